@@ -1,0 +1,60 @@
+package com.galdaren.arkguidecraft.helper;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class ButtonImplementation {
+
+    protected Activity activity;
+
+    public ButtonImplementation() {
+
+    }
+
+    public ButtonImplementation(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setButton(ImageView btn, final int timeout1, final int timeout2) {
+        btn.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        btn.setImageResource(timeout1);
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        btn.setImageResource(timeout2);
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        btn.setImageResource(timeout2);
+                        break;
+                }
+                return false;
+            }
+        });
+    }
+
+    public void setTextView(final TextView tv, final int timeout1, final int timeout2) {
+        tv.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        tv.setBackgroundDrawable(activity.getResources().getDrawable(timeout1));
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        tv.setBackgroundDrawable(activity.getResources().getDrawable(timeout2));
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        tv.setBackgroundDrawable(activity.getResources().getDrawable(timeout2));
+                        break;
+                }
+                return false;
+            }
+        });
+    }
+}
