@@ -1,20 +1,63 @@
 package com.galdaren.arkguidecraft;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.galdaren.arkguidecraft.dynamicmap.DynamicMap;
+import com.galdaren.arkguidecraft.fragment.fragment_community;
+import com.galdaren.arkguidecraft.fragment.fragment_contributors;
+import com.galdaren.arkguidecraft.fragment.fragment_guide;
+import com.galdaren.arkguidecraft.fragment.fragment_info;
+import com.galdaren.arkguidecraft.fragment.fragment_items;
+import com.galdaren.arkguidecraft.fragment.fragment_new_first;
+import com.galdaren.arkguidecraft.fragment.fragment_news;
+import com.galdaren.arkguidecraft.fragment.fragment_recommendation;
+import com.galdaren.arkguidecraft.fragment.fragment_servers;
+import com.galdaren.arkguidecraft.fragment.fragment_tools;
+import com.galdaren.arkguidecraft.fragment.fragment_youtube;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
 	@Test
-	public void starts() {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void drawerRowsPutTheirScreenInTheContainer() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
-		assertNotNull(a.getFragmentManager().findFragmentById(R.id.container));
+		assertEquals(fragment_new_first.class, content(main).getClass());
+
+		ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
+		assertEquals(11, drawer.getCount());
+		assertEquals(main.getString(R.string.title_section11), drawer.getItemAtPosition(3));
+		Class<?>[] screens = { fragment_items.class, fragment_guide.class, fragment_tools.class,
+				fragment_servers.class, null, fragment_news.class, fragment_youtube.class,
+				fragment_info.class, fragment_contributors.class, fragment_community.class,
+				fragment_recommendation.class };
+		for (int row = 0; row < screens.length; row++) {
+			Fragment before = content(main);
+			drawer.performItemClick(drawer.getChildAt(row), row, row);
+			ShadowLooper.idleMainLooper();
+			Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+			if (screens[row] == null) {
+				assertEquals(DynamicMap.class.getName(), started.getComponent().getClassName());
+				assertEquals(before, content(main));
+			} else {
+				assertEquals(screens[row], content(main).getClass());
+			}
+		}
+	}
+
+	private static Fragment content(MainActivity main) {
+		return main.getFragmentManager().findFragmentById(R.id.container);
 	}
 }
