@@ -108,7 +108,7 @@ public class activity_helper_ineedhelp extends Activity {
 
         ArrayList<List> list = new ArrayList<List>();
 
-        // Any extra entries go in first, so they would appear above the database rows.
+        // The request entries go in first, so they appear above the database rows.
         addOtherItems(list);
 
         db.abrir();
@@ -172,7 +172,9 @@ public class activity_helper_ineedhelp extends Activity {
 
 
     private void addOtherItems(ArrayList<List> lista){
-        // no extra items are added here
+        lista.add(new List(5000, "Write a taming guide", "Request: ask for the base of a taming guide", "drawable/ic_help_information"));
+        lista.add(new List(5001, "Write another guide", "Request: ask for the base of a guide", "drawable/ic_help_information"));
+        lista.add(new List(5002, "Ask for help", "Request: ask for help with something", "drawable/ic_help_information"));
     }
 
     /**

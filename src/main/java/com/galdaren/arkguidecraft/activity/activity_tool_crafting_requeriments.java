@@ -589,10 +589,10 @@ public class activity_tool_crafting_requeriments extends Activity {
         else if ( length >= 3 )
             to_take = filtered.substring(0, 3);
 
-        // "--Wood" becomes "Wood". replaceFirst removes the first "--", which must lie inside the
-        // inspected prefix.
+        // "--Wood" and "---Wood" become "Wood". replaceFirst removes the first run of dashes, which
+        // must lie inside the inspected prefix.
         if (to_take.contains("--")){
-            filtered = filtered.replaceFirst("--", "");
+            filtered = filtered.replaceFirst("-+", "");
             Log.i("ReturnVal--", filtered.replace(" ", "_"));
         } else if (to_take.contains("-") && !filtered.contains("Quantity requirement")){
             filtered = filtered.replaceFirst("-", "");

@@ -663,9 +663,9 @@ public class activity_tool_crafting_requeriments_list extends Activity {
 			fin_temp = strNoTabs;
 
 		// Only the first four characters are checked, so a dash later in a name is kept. "--" is
-		// tested first so that a double marker is not reduced to a single dash.
+		// tested first so that a double or triple marker is removed whole, not reduced to a dash.
 		if (fin_temp.contains("--")) {
-			strFinal = strNoTabs.replaceFirst("--", "");
+			strFinal = strNoTabs.replaceFirst("-+", "");
 
 			Log.i("ReturnVal--", strFinal.replace(" ", "_"));
 

@@ -86,7 +86,7 @@ public class ArrayListAdapter {
 			String cantidad_receta10 = datos_item.getString(32);
 			String cratfin10 = datos_item.getString(33);
 
-			String yeld = datos_item.getString(30);
+			String yeld = datos_item.getString(34);
 			// A blank yield leaves 0.0, which sends every ingredient down the integer branch.
 			// Non-numeric yield text throws and ends the method through the catch.
 			Double rendimiento_receta = 0.0;
