@@ -125,6 +125,7 @@ public class fragment_servers extends Fragment{
 				// ip_port is assigned above before this task starts, so the background fetch sees
 				// the current server.
 				new getServerName2(getActivity()).execute();
+				new getPingServerStatus(getActivity()).execute();
 
 			} catch(Exception ex){
 				ex.printStackTrace();
