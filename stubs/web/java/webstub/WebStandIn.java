@@ -18,6 +18,7 @@ import java.security.KeyStore;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -99,7 +100,8 @@ public final class WebStandIn {
 			if (request[0].equals("CONNECT")) {
 				String host = request[1].substring(0, request[1].lastIndexOf(':'));
 				socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-				try (Socket secure = tls.getSocketFactory().createSocket(socket, null, true)) {
+				try (SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(socket, host, socket.getPort(), true)) {
+					secure.setUseClientMode(false);
 					String[] inner = readHead(secure.getInputStream());
 					answer(secure.getOutputStream(), host, URI.create(inner[1]).getPath());
 				}
@@ -160,7 +162,7 @@ public final class WebStandIn {
 		for (String host : HOSTS)
 			names.append(",dns:").append(host);
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
-				"-genkeypair", "-alias", "web", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650",
+				"-genkeypair", "-alias", "web", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
 				"-dname", "CN=web stand-in", "-ext", names.toString(), "-storetype", "PKCS12",
 				"-keystore", store.getPath(), "-storepass", new String(PASS), "-keypass", new String(PASS))
 				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
