@@ -58,7 +58,7 @@ public class DynamicMap extends TileViewActivity {
 			
 			@Override
 			public void onClick(View v) {
-			
+				startActivity(new Intent(DynamicMap.this, DynamicMapReal.class));
 			}
 		});
 		// Must run after btn_resp is read from getButtonRespawnView. This method attaches a
@@ -145,7 +145,7 @@ public class DynamicMap extends TileViewActivity {
 		placeMarker(R.drawable.ic_obelisk_red, helper.getPixelLon(25.26), helper.getPixelLat(25.5), "Red Obelisk - 25.5 / 25.26");
 
 		// Green Obelisk is at 79.8 / 17.14, and it never moves. Add a marker.
-		placeMarker(R.drawable.ic_obelisk_green, helper.getPixelLon(17.4), helper.getPixelLat(79.8), "Green Obelisk - 79.8 / 17.14");
+		placeMarker(R.drawable.ic_obelisk_green, helper.getPixelLon(17.14), helper.getPixelLat(79.8), "Green Obelisk - 79.8 / 17.14");
 
 		// Blue Obelisk is at 58.9 / 72.2, and it never moves. Add a marker.
 		placeMarker(R.drawable.ic_obelisk_blue, helper.getPixelLon(72.2), helper.getPixelLat(58.9), "Blue Obelisk - 58.9 / 72.2");

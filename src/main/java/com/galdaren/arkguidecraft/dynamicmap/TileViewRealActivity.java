@@ -1,15 +1,11 @@
 package com.galdaren.arkguidecraft.dynamicmap;
 
-import android.app.Activity;
-import android.widget.Button;
-
-import com.qozix.tileview.TileView;
-
-// SKELETON: to be completed (map issue).
-public class TileViewRealActivity extends Activity {
-	public TileView getTileView() { return null; }
-	public Button getButtonAddView() { return null; }
-	public Button getButtonViewView() { return null; }
-	public Button getButtonRespawnView() { return null; }
-	public void frameTo(double x, double y) { }
+/**
+ * Base of DynamicMapReal: the screen of TileViewActivity without the change button.
+ */
+public class TileViewRealActivity extends TileViewActivity {
+	@Override
+	boolean hasChangeButton() {
+		return false;
+	}
 }

@@ -1,0 +1,124 @@
+package com.galdaren.arkguidecraft.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.galdaren.arkguidecraft.MainActivity;
+import com.galdaren.arkguidecraft.R;
+import com.galdaren.arkguidecraft.activity.activity_items_map;
+import com.galdaren.arkguidecraft.dynamicmap.DynamicMap;
+import com.galdaren.arkguidecraft.dynamicmap.DynamicMapReal;
+import com.galdaren.arkguidecraft.helper.AdaptadorDBPosMark;
+import com.qozix.tileview.TileView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapTest {
+
+	private ActivityController<DynamicMap> openFromDrawer() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onNavigationDrawerItemSelected(4);
+		Intent i = shadowOf(main).getNextStartedActivity();
+		assertEquals(DynamicMap.class.getName(), i.getComponent().getClassName());
+		ActivityController<DynamicMap> c = Robolectric.buildActivity(DynamicMap.class, i).setup();
+		ShadowLooper.idleMainLooper();
+		return c;
+	}
+
+	private static void saveMarker(Activity a, String name, String lat, String lon, String icon) {
+		AdaptadorDBPosMark db = new AdaptadorDBPosMark(a).abrir();
+		db.insertarDato(name, lat, lon, icon, "", "", "");
+		db.cerrar();
+	}
+
+	private static View marker(Activity a, String tag) {
+		return getTileView(a).findViewWithTag(tag);
+	}
+
+	private static TileView getTileView(Activity a) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		return (TileView) root.getChildAt(0);
+	}
+
+	/** Centre of the marker in map pixels at scale 1. */
+	private static double[] centre(Activity a, String tag) {
+		View m = marker(a, tag);
+		return new double[] { (m.getLeft() + m.getWidth() / 2.0) / 0.5, (m.getTop() + m.getHeight() / 2.0) / 0.5 };
+	}
+
+	/** Colour the screen shows at the middle of the map view. */
+	private static int middlePixel(Activity a) {
+		View root = a.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		TileView tv = getTileView(a);
+		int[] at = new int[2];
+		tv.getLocationInWindow(at);
+		return shot.getPixel(at[0] + tv.getWidth() / 2, at[1] + tv.getHeight() / 2) & 0xFFFFFF;
+	}
+
+	@Test
+	public void mapShowsTilesMarkersAndAddsAMarker() {
+		ActivityController<DynamicMap> c = openFromDrawer();
+		DynamicMap map = c.get();
+		// scale 0.5: level 500, centred on map point 1000/1000, inside tile 0_0
+		assertEquals(0x3C5CAC, middlePixel(map));
+		assertEquals(21, getTileView(map).getChildCount());
+		double[] green = centre(map, "Green Obelisk - 79.8 / 17.14");
+		assertEquals(342.8, green[0], 2);
+		assertEquals(1596, green[1], 2);
+
+		marker(map, "North Central - 41.5 / 46.9").performClick();
+		assertEquals("North Central - 41.5 / 46.9", ShadowToast.getTextOfLatestToast());
+
+		map.findViewById(R.id.tileview_btn01_add).performClick();
+		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup form = (ViewGroup) shadowOf(add).getView();
+		String[] input = { "Base", "40", "60", "home" };
+		for (int i = 0; i < input.length; i++) {
+			((EditText) form.getChildAt(i)).setText(input[i]);
+		}
+		add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		map = c.get();
+		double[] base = centre(map, "Base - 60 / 40");
+		assertEquals(1200, base[0], 2);
+		assertEquals(800, base[1], 2);
+
+		map.findViewById(R.id.tileview_btn02_view).performClick();
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Base - 40 / 60", list.getListView().getAdapter().getItem(0));
+
+		map.getButtonRespawnView().performClick();
+		Intent i = shadowOf(map).getNextStartedActivity();
+		activity_items_map maps = Robolectric.buildActivity(activity_items_map.class, i).setup().get();
+		ShadowWebView web = shadowOf((android.webkit.WebView) maps.findViewById(R.id.webView1));
+		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("map_respawn.png"));
+		maps.findViewById(R.id.map_title).performClick();
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(chooser).clickOnItem(0);
+		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("map_caves.jpg"));
+	}
+}
