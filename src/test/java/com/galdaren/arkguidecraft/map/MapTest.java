@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,10 +23,13 @@ import com.galdaren.arkguidecraft.dynamicmap.DynamicMapReal;
 import com.galdaren.arkguidecraft.helper.AdaptadorDBPosMark;
 import com.qozix.tileview.TileView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,8 +51,8 @@ public class MapTest {
 		return c;
 	}
 
-	private static void saveMarker(Activity a, String name, String lat, String lon, String icon) {
-		AdaptadorDBPosMark db = new AdaptadorDBPosMark(a).abrir();
+	private static void saveMarker(String name, String lat, String lon, String icon) {
+		AdaptadorDBPosMark db = new AdaptadorDBPosMark(RuntimeEnvironment.getApplication()).abrir();
 		db.insertarDato(name, lat, lon, icon, "", "", "");
 		db.cerrar();
 	}
@@ -86,9 +90,6 @@ public class MapTest {
 		// scale 0.5: level 500, centred on map point 1000/1000, inside tile 0_0
 		assertEquals(0x3C5CAC, middlePixel(map));
 		assertEquals(21, getTileView(map).getChildCount());
-		double[] green = centre(map, "Green Obelisk - 79.8 / 17.14");
-		assertEquals(342.8, green[0], 2);
-		assertEquals(1596, green[1], 2);
 
 		marker(map, "North Central - 41.5 / 46.9").performClick();
 		assertEquals("North Central - 41.5 / 46.9", ShadowToast.getTextOfLatestToast());
@@ -120,5 +121,46 @@ public class MapTest {
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(chooser).clickOnItem(0);
 		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("map_caves.jpg"));
+	}
+
+	@Test
+	public void gameCoordinatesScaleToEachMapSize() throws Exception {
+		File tiles = new File(Environment.getExternalStorageDirectory(), "galdaren_apps/ARK/ark_map_real/1000");
+		tiles.mkdirs();
+		new File(tiles, "0_0.jpg").createNewFile();
+		Activity[] maps = { Robolectric.buildActivity(DynamicMap.class).setup().get(), Robolectric.buildActivity(DynamicMapReal.class).setup().get() };
+		ShadowLooper.idleMainLooper();
+		int[] sizes = { 2000, 3508 };
+		for (int i = 0; i < 2; i++) {
+			double[] green = centre(maps[i], "Green Obelisk - 79.8 / 17.14");
+			assertEquals(0.1714 * sizes[i], green[0], 2);
+			assertEquals(0.798 * sizes[i], green[1], 2);
+		}
+	}
+
+	@Test
+	public void savedMarkerIconNamesPickTheirDrawables() {
+		String[] names = { "home", "BLUE", "start_red", "", "unknown" };
+		int[] icons = { R.drawable.ic_home, R.drawable.maps_marker_blue, R.drawable.ic_map_start_red, R.drawable.push_pin, R.drawable.push_pin };
+		for (int i = 0; i < names.length; i++) {
+			saveMarker("M" + i, "10", String.valueOf(10 * i), names[i]);
+		}
+		DynamicMap map = Robolectric.buildActivity(DynamicMap.class).setup().get();
+		for (int i = 0; i < names.length; i++) {
+			ImageView m = (ImageView) marker(map, "M" + i + " - " + 10 * i + " / 10");
+			assertEquals(names[i], icons[i], shadowOf(m.getDrawable()).getCreatedFromResId());
+		}
+	}
+
+	@Test
+	public void badSavedCoordinateStopsTheSavedMarkersButNotTheMap() {
+		saveMarker("Before", "10", "20", "pin");
+		saveMarker("Bad", "north", "20", "pin");
+		saveMarker("After", "30", "40", "pin");
+		DynamicMap map = Robolectric.buildActivity(DynamicMap.class).setup().get();
+		assertEquals(22, getTileView(map).getChildCount());
+		assertTrue(marker(map, "Before - 20 / 10") != null);
+		map.findViewById(R.id.tileview_btn02_view).performClick();
+		assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
 	}
 }
