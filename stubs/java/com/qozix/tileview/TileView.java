@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.qozix.tileview.markers.MarkerEventListener;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -229,15 +230,11 @@ public class TileView extends FrameLayout {
 	private Bitmap bitmap(String path) {
 		if (!bitmaps.containsKey(path)) {
 			Bitmap b = null;
-			if (path.startsWith("/")) {
-				b = BitmapFactory.decodeFile(path);
-			} else {
-				try {
-					InputStream in = getContext().getAssets().open(path);
-					b = BitmapFactory.decodeStream(in);
-					in.close();
-				} catch (IOException e) {
-				}
+			try {
+				InputStream in = path.startsWith("/") ? new FileInputStream(path) : getContext().getAssets().open(path);
+				b = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
 			}
 			bitmaps.put(path, b);
 		}
