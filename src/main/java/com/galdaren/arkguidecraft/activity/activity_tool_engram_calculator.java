@@ -425,7 +425,7 @@ public class activity_tool_engram_calculator extends Activity {
 													&& actualList.contains(req3) && (totalReq == 2)) {
 												db.cerrar();
 												Toast.makeText(this,getResources().getString(R.string.engrams_calculator_need_learn) 
-														+ " " + req3,Toast.LENGTH_LONG).show();
+														+ " " + req1 + " and " + req2,Toast.LENGTH_LONG).show();
 											} else {
 												// Fallback for any other combination: it names the
 												// whole prerequisite text.
