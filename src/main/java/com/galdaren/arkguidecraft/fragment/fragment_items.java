@@ -22,6 +22,7 @@ import com.galdaren.arkguidecraft.activity.activity_items_search;
 import com.galdaren.arkguidecraft.activity.activity_tool_crafting_requeriments_list;
 import com.galdaren.arkguidecraft.adapter.List;
 import com.galdaren.arkguidecraft.adapter.ListAdapter;
+import com.galdaren.arkguidecraft.helper.DialogHelper;
 import com.galdaren.arkguidecraft.helper.Helper;
 import com.galdaren.arkguidecraft.helper.ShaPref;
 
@@ -92,6 +93,7 @@ public class fragment_items extends Fragment {
         tv_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new DialogHelper(getActivity()).showAlertDialogHelp(true);
             }
         });
         tv_donation.setOnClickListener(new View.OnClickListener() {
