@@ -57,16 +57,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void howToUseShowsAtStartAndFromTheMenu() {
-		MainActivity a = Screens.start();
-		Screens.tap(Screens.showing(R.id.dialog_help_close).getWindow().getDecorView(), R.id.dialog_help_close);
-		assertNull(Screens.showing(R.id.dialog_help_close));
-		Screens.menu(a, R.id.action_how2use);
-		assertNotNull(Screens.showing(R.id.dialog_help_check_show));
-	}
-
-	@Test
-	public void howToUseStaysAwayAtStartOnlyOnceTickedAndClosed() {
+	public void howToUseShowsAtStartUntilTickedAndAlwaysFromTheMenu() {
 		Screens.start();
 		Screens.tap(Screens.showing(R.id.dialog_help_close).getWindow().getDecorView(), R.id.dialog_help_close);
 		Screens.again();
