@@ -19,11 +19,15 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import webstub.WebStandIn;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start: does what the launcher does under Robolectric, the Android host here. It launches
+ * The start: does what the launcher does under Robolectric, the Android host here, with the web
+ * stand-in serving the sample pages of stubs/web/pages. It launches
  * MainFirstScreen, lets its 3.3 s pass, follows the started intent into MainActivity, prints the
  * texts each screen shows (then the opened drawer) and saves a screenshot of each under target/.
  * Run with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -34,6 +38,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		WebStandIn.start(new File("stubs/web/pages"));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.galdaren.arkguidecraft", MainFirstScreen.class.getName());
 		Activity splash = Robolectric.buildActivity(MainFirstScreen.class, launch).setup().get();
@@ -55,6 +60,7 @@ public class StartApp {
 		for (int i = 0; i < drawer.getCount(); i++) {
 			System.out.println("   drawer row " + i + ": " + drawer.getItemAtPosition(i));
 		}
+		WebStandIn.stop();
 	}
 
 	private static void show(Activity activity, String name) throws Exception {
