@@ -103,7 +103,7 @@ public class LinkScreensTest {
 		Screens.opened(a, "http://www.ark-survival.net/en/");
 	}
 
-	private static final String COLLABORATORS = "";
+	private static final String COLLABORATORS = "Alex, Maria, Kenji";
 
 	@Test
 	public void communityPatchNotesAndLink() throws Exception {

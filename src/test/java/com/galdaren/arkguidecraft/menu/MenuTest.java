@@ -17,6 +17,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.galdaren.arkguidecraft.AppData;
 import com.galdaren.arkguidecraft.MainActivity;
 import com.galdaren.arkguidecraft.PreferenceScreen;
 import com.galdaren.arkguidecraft.R;
@@ -36,7 +37,7 @@ public class MenuTest {
 
 	@Test
 	public void backTwiceCloses() {
-		MainActivity a = Screens.start();
+		MainActivity a = AppData.start();
 		a.onBackPressed();
 		assertEquals(a.getString(R.string.string_onclose), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
@@ -46,7 +47,7 @@ public class MenuTest {
 
 	@Test
 	public void backPressesMoreThanTwoSecondsApartDoNotClose() {
-		MainActivity a = Screens.start();
+		MainActivity a = AppData.start();
 		a.onBackPressed();
 		ShadowLooper.idleMainLooper(2100, MILLISECONDS);
 		a.onBackPressed();
@@ -58,7 +59,7 @@ public class MenuTest {
 
 	@Test
 	public void howToUseShowsAtStartUntilTickedAndAlwaysFromTheMenu() {
-		Screens.start();
+		AppData.start();
 		Screens.tap(Screens.showing(R.id.dialog_help_close).getWindow().getDecorView(), R.id.dialog_help_close);
 		Screens.again();
 		Dialog help = Screens.showing(R.id.dialog_help_close);
@@ -73,7 +74,7 @@ public class MenuTest {
 
 	@Test
 	public void devInfoLinksAndIssue01() throws Exception {
-		MainActivity a = Screens.start();
+		MainActivity a = AppData.start();
 		Dialog dev = Screens.showing(R.id.dialog_dev_msg_s);
 		assertEquals("DONATIONS", ((TextView) dev.findViewById(R.id.dialog_dev_msg_t)).getText().toString());
 		assertEquals(Screens.asset(a, "dev_msg.txt"), ((TextView) dev.findViewById(R.id.dialog_dev_msg_s)).getText().toString());
@@ -93,7 +94,7 @@ public class MenuTest {
 
 	@Test
 	public void devInfoShowsOncePerVersionAtStartAndAlwaysFromTheMenu() {
-		Screens.start();
+		AppData.start();
 		Screens.showing(R.id.dialog_dev_msg_s).cancel();
 		Screens.again();
 		Dialog dev = Screens.showing(R.id.dialog_dev_msg_s);
@@ -108,7 +109,7 @@ public class MenuTest {
 
 	@Test
 	public void settingsHoldTheFourPreferencesAndTheOrientationLock() {
-		MainActivity a = Screens.start();
+		MainActivity a = AppData.start();
 		Screens.menu(a, R.id.action_settings);
 		Intent sent = shadowOf(a).getNextStartedActivity();
 		assertEquals(PreferenceScreen.class.getName(), sent.getComponent().getClassName());
@@ -125,10 +126,10 @@ public class MenuTest {
 
 	@Test
 	public void donationsShowTheDonationText() throws Exception {
-		MainActivity a = Screens.start();
+		MainActivity a = AppData.start();
 		Screens.menu(a, R.id.action_donations);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("DONATIONS", Screens.title(d));
+		assertEquals("DONATIONS", shadowOf(d).getTitle());
 		assertEquals(Screens.asset(a, "donation.txt"), shadowOf(d).getMessage().toString());
 	}
 }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galdaren.arkguidecraft.AppData;
 import com.galdaren.arkguidecraft.MainActivity;
 import com.galdaren.arkguidecraft.R;
 
@@ -21,18 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 /** What a user does on the main screen: start it, open the drawer rows and menu items, read dialogs and links. */
 final class Screens {
 
-	static MainActivity start() {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 0; i < 600 && !"Donate".equals(title(ShadowAlertDialog.getLatestAlertDialog())); i++) {
-			ShadowLooper.idleMainLooper();
-			sleep();
-		}
-		return a;
-	}
-
 	/** Started, with the first-start dialogs closed. */
 	static MainActivity ready() {
-		MainActivity a = start();
+		MainActivity a = AppData.start();
 		for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
 		ShadowLooper.idleMainLooper();
 		return a;
@@ -94,18 +85,6 @@ final class Screens {
 	static String asset(MainActivity a, String name) throws java.io.IOException {
 		try (java.util.Scanner in = new java.util.Scanner(a.getAssets().open(name), "UTF-8")) {
 			return in.useDelimiter("\\A").next().trim();
-		}
-	}
-
-	static CharSequence title(AlertDialog d) {
-		return d == null ? null : shadowOf(d).getTitle();
-	}
-
-	private static void sleep() {
-		try {
-			Thread.sleep(50);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
 		}
 	}
 }
