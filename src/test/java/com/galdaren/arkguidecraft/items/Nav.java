@@ -21,11 +21,17 @@ import java.util.ArrayList;
 /** Walks the app as a user does: drawer row 0 (Items), its menu rows, list taps, started intents. */
 final class Nav {
 
+	static MainActivity main;
+
 	/** Starts the app with its own first data load and taps row {@code row} of the Items menu. */
 	static Activity itemsMenu(int row) {
-		MainActivity main = AppData.start();
+		main = AppData.start();
 		tap((ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView(), 0);
-		ShadowLooper.idleMainLooper();
+		return menuRow(row);
+	}
+
+	/** Taps row {@code row} of the Items menu that {@link #itemsMenu} opened. */
+	static Activity menuRow(int row) {
 		tap((ListView) main.findViewById(R.id.items_listview), row);
 		return follow(main);
 	}
