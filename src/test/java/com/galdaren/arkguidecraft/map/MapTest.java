@@ -24,6 +24,8 @@ import com.galdaren.arkguidecraft.helper.AdaptadorDBPosMark;
 import com.qozix.tileview.TileView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import webstub.WebStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +125,32 @@ public class MapTest {
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(chooser).clickOnItem(0);
 		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("map_caves.jpg"));
+	}
+
+	@Test
+	public void changeButtonOpensRealMapThatDownloadsItsTiles() throws Exception {
+		DynamicMap map = openFromDrawer().get();
+		map.findViewById(R.id.tileview_btn00_change).performClick();
+		Intent i = shadowOf(map).getNextStartedActivity();
+		assertEquals(DynamicMapReal.class.getName(), i.getComponent().getClassName());
+		File pages = Files.createTempDirectory("pages").toFile();
+		File zip = new File(pages, "files.example/downloads/ark_map_real.zip");
+		zip.getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/web/pages/files.example/downloads/ark_map_real.zip"), zip.toPath());
+		WebStandIn.start(pages);
+		try {
+			ActivityController<DynamicMapReal> c = Robolectric.buildActivity(DynamicMapReal.class, i).setup();
+			DynamicMapReal first = c.get();
+			for (int n = 0; n < 200 && c.get() == first; n++) {
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(50);
+			}
+			ShadowLooper.idleMainLooper();
+			// scale 0.5: level 500 from the archive, centred on map point 1000/1000, inside tile 0_0
+			assertEquals(0xC0A020, middlePixel(c.get()));
+		} finally {
+			WebStandIn.stop();
+		}
 	}
 
 	@Test
