@@ -1,6 +1,7 @@
 package com.galdaren.arkguidecraft;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import webstub.WebStandIn;
@@ -29,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * The start: does what the launcher does under Robolectric, the Android host here, with the web
  * stand-in serving the sample pages of stubs/web/pages. It launches
  * MainFirstScreen, lets its 3.3 s pass, follows the started intent into MainActivity, prints the
- * texts each screen shows (then the opened drawer) and saves a screenshot of each under target/.
+ * texts each screen and its open dialogs show (then the opened drawer) and saves a screenshot of each under target/.
  * Run with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,12 @@ public class StartApp {
 			Thread.sleep(50);
 		}
 		show(main, "main");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("== dialog over main:");
+				print(dialog.getWindow().getDecorView());
+			}
+		}
 
 		((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
