@@ -1,14 +1,21 @@
 package com.galdaren.arkguidecraft;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.AdapterView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Starts MainActivity as the launcher's intent does, so its first start runs csv2db's load chain, and waits for that chain. */
-public final class AppData {
+/**
+ * Starts MainActivity as the launcher's intent does, so its first start runs csv2db's load chain,
+ * and waits for that chain; and the steps a user takes from there.
+ */
+public class AppData {
 
 	public static MainActivity start() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -22,6 +29,25 @@ public final class AppData {
 			try { Thread.sleep(25); } catch (InterruptedException e) { throw new RuntimeException(e); }
 		}
 		if (loading()) throw new AssertionError("data load did not finish");
+	}
+
+	/** Builds and starts the activity that {@code from} started last, from the very intent it sent. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from) {
+		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+		try {
+			T a = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+			ShadowLooper.idleMainLooper();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps list row {@code pos} as a user does. */
+	public static void tap(AdapterView<?> v, int pos) {
+		v.performItemClick(v.getAdapter().getView(pos, null, v), pos, v.getAdapter().getItemId(pos));
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static boolean loading() {

@@ -1,10 +1,8 @@
 package com.galdaren.arkguidecraft.items;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,13 +11,12 @@ import com.galdaren.arkguidecraft.AppData;
 import com.galdaren.arkguidecraft.MainActivity;
 import com.galdaren.arkguidecraft.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
 /** Walks the app as a user does: drawer row 0 (Items), its menu rows, list taps, started intents. */
-final class Nav {
+final class Nav extends AppData {
 
 	static MainActivity main;
 
@@ -41,25 +38,6 @@ final class Nav {
 		Activity search = itemsMenu(2);
 		tap(list(search), name);
 		return follow(search);
-	}
-
-	/** Builds and starts the activity that {@code from} started last, with the intent it sent. */
-	static <T extends Activity> T follow(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		try {
-			@SuppressWarnings("unchecked")
-			Class<T> c = (Class<T>) Class.forName(next.getComponent().getClassName());
-			T a = Robolectric.buildActivity(c, next).setup().get();
-			ShadowLooper.idleMainLooper();
-			return a;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static void tap(ListView lv, int pos) {
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Taps the row whose shown name is {@code name}. */

@@ -31,12 +31,6 @@ public class DinoDossierTest extends StandInTest {
 
 	private static final String DOSSIERS = "files.example/downloads/dinos/";
 
-	private static <T extends Activity> T follow(Activity from, Class<T> to) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(to.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(to, next).setup().get();
-	}
-
 	private static void tap(Activity screen, String name) {
 		ListView rows = (ListView) screen.findViewById(R.id.items_listview);
 		for (int i = 0; i < rows.getCount(); i++)
@@ -51,15 +45,15 @@ public class DinoDossierTest extends StandInTest {
 		AppData.start();
 		Activity dinos = Robolectric.buildActivity(activity_items_dino.class).setup().get();
 		tap(dinos, "Raptor");
-		activity_items_03_info info = follow(dinos, activity_items_03_info.class);
+		activity_items_03_info info = AppData.follow(dinos);
 
 		info.findViewById(R.id.info_btn_dossier).performClick();
-		DownloadDinoDossierActivity download = follow(info, DownloadDinoDossierActivity.class);
+		DownloadDinoDossierActivity download = AppData.follow(info);
 		tap(download, "Raptor");
 		settle();
 		File saved = new File(Environment.getExternalStorageDirectory(), "galdaren_apps/ARK/dino_dossier/raptor.jpg");
 		assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
-		activity_items_dino_online online = follow(download, activity_items_dino_online.class);
+		activity_items_dino_online online = AppData.follow(download);
 		assertEquals("http://" + DOSSIERS + "dino_raptor.jpg", online.getIntent().getStringExtra("imageurl"));
 		assertEquals("RAPTOR", ((TextView) online.findViewById(R.id.dino_title)).getText().toString());
 

@@ -3,7 +3,6 @@ package com.galdaren.arkguidecraft.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,14 +13,13 @@ import com.galdaren.arkguidecraft.AppData;
 import com.galdaren.arkguidecraft.MainActivity;
 import com.galdaren.arkguidecraft.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Opens a screen the way the user does: drawer row, then a row of that fragment's list. */
-final class Screens {
+final class Screens extends AppData {
 
 	static final int GUIDES = 1, TOOLS = 2;
 
@@ -37,23 +35,6 @@ final class Screens {
 		ListView lv = list(drawerRow);
 		tap(lv, row);
 		return follow((Activity) lv.getContext());
-	}
-
-	/** Builds the activity the last tap started, from the very intent it sent. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T follow(Activity from) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static void tap(AdapterView<?> v, int position) {
-		View row = v.getAdapter().getView(position, null, v);
-		v.performItemClick(row, position, v.getAdapter().getItemId(position));
-		ShadowLooper.idleMainLooper();
 	}
 
 	static int position(AdapterView<?> v, String name) {
