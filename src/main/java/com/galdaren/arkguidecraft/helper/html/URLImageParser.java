@@ -16,11 +16,9 @@ import java.net.URL;
  */
 public class URLImageParser implements Html.ImageGetter {
 	private TextView container;
-	private Activity activity;
 
 	public URLImageParser(TextView container, Activity activity) {
 		this.container = container;
-		this.activity = activity;
 	}
 
 	@Override
