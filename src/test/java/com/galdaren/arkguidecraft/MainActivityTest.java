@@ -22,7 +22,6 @@ import com.galdaren.arkguidecraft.fragment.fragment_youtube;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,7 +31,7 @@ public class MainActivityTest {
 
 	@Test
 	public void drawerRowsPutTheirScreenInTheContainer() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppData.start();
 		ShadowLooper.idleMainLooper();
 		assertEquals(fragment_new_first.class, content(main).getClass());
 

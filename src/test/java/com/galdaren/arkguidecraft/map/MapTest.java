@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.galdaren.arkguidecraft.AppData;
 import com.galdaren.arkguidecraft.MainActivity;
 import com.galdaren.arkguidecraft.R;
 import com.galdaren.arkguidecraft.activity.activity_items_map;
@@ -46,7 +47,7 @@ import webstub.WebStandIn;
 public class MapTest {
 
 	private ActivityController<DynamicMap> openFromDrawer() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppData.start();
 		main.onNavigationDrawerItemSelected(4);
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertEquals(DynamicMap.class.getName(), i.getComponent().getClassName());

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.galdaren.arkguidecraft.AppData;
+
 import webstub.WebStandIn;
 
 /** Each test serves its own folder of pages through the web stand-in. */
@@ -32,8 +34,11 @@ public abstract class StandInTest {
 		WebStandIn.start(pages.getRoot());
 	}
 
+	/** Lets the first start's data load and the fetches end here, not in the next test. */
 	@After
 	public void stopStandIn() throws Exception {
+		AppData.await();
+		settle();
 		WebStandIn.stop();
 	}
 
