@@ -83,6 +83,7 @@ public class NavigationDrawerFragment extends Fragment {
 		if (mCallbacks != null) {
 			mCallbacks.onNavigationDrawerItemSelected(position);
 		}
+		getActivity().supportInvalidateOptionsMenu();
 	}
 
 	@Override

@@ -615,6 +615,10 @@ public class activity_tool_crafting_requeriments_list extends Activity {
 		String strDraw;
 		String strAux_num, strAux_name;
 
+		itemListName.clear();
+		itemListQuant.clear();
+		itemListDraw.clear();
+
 		size = addToItems.size();
 
 		for (int i = 0; i < size; i++) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.galdaren.arkguidecraft.helper.AdaptadorDBPosMark;
 
@@ -31,7 +32,7 @@ public class map_helper {
 
 	/**
 	 * Asks name, lat, lon and icon name, stores them and reopens the map, which then shows the
-	 * new marker with the saved ones.
+	 * new marker with the saved ones. A lat or lon that isn't a number is refused with a toast.
 	 */
 	public void addPosDB(final Activity a) {
 		LinearLayout form = new LinearLayout(a);
@@ -44,6 +45,13 @@ public class map_helper {
 				.setPositiveButton("Add", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						try {
+							Double.parseDouble(lat.getText().toString());
+							Double.parseDouble(lon.getText().toString());
+						} catch (NumberFormatException e) {
+							Toast.makeText(a, "Lat and lon must be numbers", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						AdaptadorDBPosMark ap = new AdaptadorDBPosMark(a);
 						ap.abrir();
 						ap.insertarDato(name.getText().toString(), lat.getText().toString(), lon.getText().toString(),

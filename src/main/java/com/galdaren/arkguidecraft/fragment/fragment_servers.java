@@ -35,7 +35,7 @@ public class fragment_servers extends Fragment{
 
 	private TextView btn_eng, btn_ger;
 	private Document document;
-	private String title, summary;
+	private String title = "", summary;
 	private String url_eng = "http://steamcommunity.com/app/346110/discussions/0/594820656447032287/";
 	private String url_ger = "http://arkforum.de/helper/pntext.php";
 	private String url_ger_pathnotes = "http://arkforum.de/index.php/Board/28-ARK-Patchnotes/";

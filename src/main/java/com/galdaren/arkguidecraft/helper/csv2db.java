@@ -279,14 +279,15 @@ public class csv2db {
 		return app_lang;
 	}
 	/**
-	 * Fills the translation table from the language file, then applies every row in that table to
-	 * the item table. This includes rows that were already there before this call.
+	 * Empties the translation table and fills it from the language file, then applies every row in
+	 * that table to the item table.
 	 */
 	public void getCSVFilesItemsTranslation(){
 		CsvReader cvsPro;
 		try {
 			AdaptadorDBTranslation adb = new AdaptadorDBTranslation(this.activity); 
 	        adb.abrir();
+	        adb.borrarDatos();
 			cvsPro = new CsvReader(this.activity.getAssets().open(getLanguageFileItems()), Charset.defaultCharset());
 			cvsPro.readHeaders();
 			while(cvsPro.readRecord()){
