@@ -53,6 +53,7 @@ public class MainActivityTest {
 			} else {
 				assertEquals(screens[row], content(main).getClass());
 			}
+			assertEquals(drawer.getItemAtPosition(row), main.getSupportActionBar().getTitle().toString());
 		}
 	}
 

@@ -286,8 +286,8 @@ public class csv2db {
 		CsvReader cvsPro;
 		try {
 			AdaptadorDBTranslation adb = new AdaptadorDBTranslation(this.activity); 
-	        adb.abrir();
 	        adb.borrarDatos();
+	        adb.abrir();
 			cvsPro = new CsvReader(this.activity.getAssets().open(getLanguageFileItems()), Charset.defaultCharset());
 			cvsPro.readHeaders();
 			while(cvsPro.readRecord()){

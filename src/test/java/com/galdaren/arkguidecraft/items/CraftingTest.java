@@ -71,15 +71,20 @@ public class CraftingTest {
 		}
 		click(c, R.id.items_view_list);
 		assertEquals("List Of Items", text(follow(c), R.id.items_title));
+		Activity spark = crafting("Sparkpowder");
+		click(spark, R.id.items_add_list);
+		positive();
 		Activity saved = menuRow(5);
 		List<String> rows = lines(list(saved));
 		assertEquals(asList("Explosive Pack | " + Q + "2", "\t\t-Grenade | " + Q + "4", "\t\t-Gunpowder | " + SQ + "16", "\t\t--Sparkpowder | " + SQ + "16"), rows.subList(0, 4));
 		click(saved, R.id.items_view_list_sum);
-		assertEquals("Stone | " + Q + "44", lines(totals()).get(5));
+		assertEquals("Stone | " + Q + "46", lines(totals()).get(5));
 		tap(list(saved), 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		positive();
-		assertEquals(0, list(saved).getCount());
+		assertEquals(3, list(saved).getCount());
+		click(saved, R.id.items_view_list_sum);
+		assertEquals(asList("Sparkpowder | " + Q + "1", "Flint | " + Q + "2", "Stone | " + Q + "2"), lines(totals()));
 	}
 
 	private static Activity crafting(String item) {

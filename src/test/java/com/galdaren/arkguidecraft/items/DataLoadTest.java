@@ -62,7 +62,7 @@ public class DataLoadTest {
 	}
 
 	@Test
-	public void spanishTranslatesNamesAndObservationsFrenchIsRefused() {
+	public void spanishThenGermanTranslateNamesAndObservationsFrenchIsRefused() {
 		MainActivity a = AppData.start();
 		shadowOf(a).clickMenuItem(R.id.action_language);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_flag_spa).performClick();
@@ -79,6 +79,14 @@ public class DataLoadTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_flag_fre).performClick();
 		assertEquals("This language is not supported actually! There are collaborators working on it.", ShadowToast.getTextOfLatestToast());
 		assertEquals("es", new ShaPref(a).getPref("actual_lang"));
+
+		shadowOf(a).clickMenuItem(R.id.action_language);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_flag_ger).performClick();
+		AppData.await();
+		String[] spanishOnly = row(a, "Flint");
+		both = row(a, "Grenade");
+		assertEquals(" | Mined from rocks.", spanishOnly[6] + " | " + spanishOnly[7]);
+		assertEquals("Granate | Stift ziehen und werfen.", both[6] + " | " + both[7]);
 	}
 
 	private static int count(Activity a) {

@@ -97,22 +97,22 @@ public class ItemDetailTest {
 		Activity d = detail("Raptor");
 		click(d, R.id.info_btn_dino_stats);
 		Activity s = follow(d);
-		assertEquals("Lvl: 1 - Raptor", s.getTitle().toString());
+		assertEquals("Lvl: 1 - Raptor", s.getActionBar().getTitle().toString());
 		assertEquals("200 150 150 1200 140 100 % 100 % 180", stats(s));
 		click(s, R.id.iv_stats_health);
 		click(s, R.id.iv_stats_health);
 		for (int i = 0; i < 3; i++) click(s, R.id.iv_stats_weight);
 		s.findViewById(R.id.iv_stats_health).performLongClick();
 		s.findViewById(R.id.iv_stats_stamina).performLongClick();
-		assertEquals("Lvl: 5 - Raptor", s.getTitle().toString());
+		assertEquals("Lvl: 5 - Raptor", s.getActionBar().getTitle().toString());
 		assertEquals("240 150 150 1200 148 100 % 100 % 180", stats(s));
 		click(s, R.id.tv_stats_save);
 		assertEquals("Dino Stats saved!", ShadowToast.getTextOfLatestToast());
 		Activity again = Robolectric.buildActivity(activity_tool_stats_dino_calculator.class, s.getIntent()).setup().get();
-		assertEquals("Lvl: 5 - Raptor", again.getTitle().toString());
+		assertEquals("Lvl: 5 - Raptor", again.getActionBar().getTitle().toString());
 		assertEquals("240 150 150 1200 148 100 % 100 % 180", stats(again));
 		click(again, R.id.tv_stats_reset);
-		assertEquals("Lvl: 1 - Raptor", again.getTitle().toString());
+		assertEquals("Lvl: 1 - Raptor", again.getActionBar().getTitle().toString());
 		assertEquals("200 150 150 1200 140 100 % 100 % 180", stats(again));
 	}
 

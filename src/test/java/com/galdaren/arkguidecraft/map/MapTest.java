@@ -88,6 +88,18 @@ public class MapTest {
 		return shot.getPixel(at[0] + tv.getWidth() / 2, at[1] + tv.getHeight() / 2) & 0xFFFFFF;
 	}
 
+	/** Fills the Add dialog with name, lat, lon and icon, and taps Add. */
+	private static void add(Activity map, String... input) {
+		map.findViewById(R.id.tileview_btn01_add).performClick();
+		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup form = (ViewGroup) shadowOf(add).getView();
+		for (int i = 0; i < input.length; i++) {
+			((EditText) form.getChildAt(i)).setText(input[i]);
+		}
+		add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void mapShowsTilesMarkersAndAddsAMarker() {
 		ActivityController<DynamicMap> c = openFromDrawer();
@@ -99,15 +111,9 @@ public class MapTest {
 		marker(map, "North Central - 41.5 / 46.9").performClick();
 		assertEquals("North Central - 41.5 / 46.9", ShadowToast.getTextOfLatestToast());
 
-		map.findViewById(R.id.tileview_btn01_add).performClick();
-		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
-		ViewGroup form = (ViewGroup) shadowOf(add).getView();
-		String[] input = { "Base", "40", "60", "home" };
-		for (int i = 0; i < input.length; i++) {
-			((EditText) form.getChildAt(i)).setText(input[i]);
-		}
-		add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		add(map, "Typo", "", "50", "pin");
+		assertEquals("Lat and lon must be numbers", ShadowToast.getTextOfLatestToast());
+		add(map, "Base", "40", "60", "home");
 		map = c.get();
 		double[] base = centre(map, "Base - 60 / 40");
 		assertEquals(1200, base[0], 2);
@@ -115,6 +121,7 @@ public class MapTest {
 
 		map.findViewById(R.id.tileview_btn02_view).performClick();
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(1, list.getListView().getAdapter().getCount());
 		assertEquals("Base - 40 / 60", list.getListView().getAdapter().getItem(0));
 
 		map.getButtonRespawnView().performClick();

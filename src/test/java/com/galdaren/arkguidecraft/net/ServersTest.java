@@ -41,6 +41,14 @@ public class ServersTest extends StandInTest {
 	}
 
 	@Test
+	public void aServerTheListSiteDoesNotKnowShowsItsIpAndStatusWithNoName() throws Exception {
+		openServers("127.0.0.1:27999");
+		assertEquals("IP: 127.0.0.1:27999", text(R.id.server_ip));
+		assertEquals("Online", text(R.id.server_status));
+		assertEquals("", text(R.id.server_name));
+	}
+
+	@Test
 	public void emptySettingAndUnresolvableHostShowOfflineAndAPlainTitleStaysWhole() throws Exception {
 		page("arkservers.net/server/no-such-host.invalid:27015/index.html",
 				"<html><head><title>Unknown server</title></head></html>");
