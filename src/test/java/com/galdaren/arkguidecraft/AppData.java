@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.AdapterView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +45,16 @@ public class AppData {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Picks item {@code id} of the options menu that the activity builds from res/menu/global.xml. */
+	public static void menu(Activity a, int id) {
+		Menu menu = new RoboMenu(a);
+		a.onCreateOptionsMenu(menu);
+		MenuItem item = menu.findItem(id);
+		if (item == null) throw new AssertionError("no menu item " + a.getResources().getResourceEntryName(id));
+		a.onOptionsItemSelected(item);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Taps list row {@code pos} as a user does. */

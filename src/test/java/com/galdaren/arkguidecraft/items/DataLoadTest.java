@@ -56,7 +56,7 @@ public class DataLoadTest {
 		db.cerrar();
 		AppData.start();
 		assertEquals(0, count(a));
-		shadowOf(a).clickMenuItem(R.id.action_reload);
+		AppData.menu(a, R.id.action_reload);
 		AppData.await();
 		assertEquals(28, count(a));
 	}
@@ -64,7 +64,7 @@ public class DataLoadTest {
 	@Test
 	public void spanishThenGermanTranslateNamesAndObservationsFrenchIsRefused() {
 		MainActivity a = AppData.start();
-		shadowOf(a).clickMenuItem(R.id.action_language);
+		AppData.menu(a, R.id.action_language);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_flag_spa).performClick();
 		AppData.await();
 		assertEquals("es", new ShaPref(a).getPref("actual_lang"));
@@ -75,17 +75,17 @@ public class DataLoadTest {
 		assertEquals("Granada | Tira de la anilla y lanzala.", both[6] + " | " + both[7]);
 		assertEquals(" | Gathered from bushes.\n\n---Stats---\n -Weight: 0.01", neither[6] + " | " + neither[7]);
 
-		shadowOf(a).clickMenuItem(R.id.action_language);
+		AppData.menu(a, R.id.action_language);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_flag_fre).performClick();
 		assertEquals("This language is not supported actually! There are collaborators working on it.", ShadowToast.getTextOfLatestToast());
 		assertEquals("es", new ShaPref(a).getPref("actual_lang"));
 
-		shadowOf(a).clickMenuItem(R.id.action_language);
+		AppData.menu(a, R.id.action_language);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_flag_ger).performClick();
 		AppData.await();
 		String[] spanishOnly = row(a, "Flint");
 		both = row(a, "Grenade");
-		assertEquals(" | Mined from rocks.", spanishOnly[6] + " | " + spanishOnly[7]);
+		assertEquals(" | Mined from rocks.\n\n---Stats---\n -Weight: 0.05", spanishOnly[6] + " | " + spanishOnly[7]);
 		assertEquals("Granate | Stift ziehen und werfen.", both[6] + " | " + both[7]);
 	}
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +69,7 @@ public class MenuTest {
 		Screens.tap(help.getWindow().getDecorView(), R.id.dialog_help_close);
 		MainActivity b = Screens.again();
 		assertNull(Screens.showing(R.id.dialog_help_close));
-		Screens.menu(b, R.id.action_how2use);
+		AppData.menu(b, R.id.action_how2use);
 		assertNotNull(Screens.showing(R.id.dialog_help_close));
 	}
 
@@ -103,14 +104,14 @@ public class MenuTest {
 		ShadowLooper.idleMainLooper();
 		MainActivity b = Screens.again();
 		assertNull(Screens.showing(R.id.dialog_dev_msg_s));
-		Screens.menu(b, R.id.action_help);
+		AppData.menu(b, R.id.action_help);
 		assertNotNull(Screens.showing(R.id.dialog_dev_msg_s));
 	}
 
 	@Test
-	public void settingsHoldTheFourPreferencesAndTheOrientationLock() {
+	public void settingsHoldTheFourPreferencesAndTheOrientationLock() throws Exception {
 		MainActivity a = AppData.start();
-		Screens.menu(a, R.id.action_settings);
+		AppData.menu(a, R.id.action_settings);
 		Intent sent = shadowOf(a).getNextStartedActivity();
 		assertEquals(PreferenceScreen.class.getName(), sent.getComponent().getClassName());
 		PreferenceScreen settings = Robolectric.buildActivity(PreferenceScreen.class, sent).setup().get();
@@ -121,13 +122,17 @@ public class MenuTest {
 		settings.getListView().performItemClick(null, 0, 0);
 		assertTrue(((CheckBoxPreference) root.getPreference(0)).isChecked());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("pref_screenorientation", false));
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, Screens.again().getRequestedOrientation());
+		// Robolectric applies no manifest orientation: set the manifest's portrait first, as a device does.
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		c.get().setRequestedOrientation(a.getPackageManager().getActivityInfo(a.getComponentName(), 0).screenOrientation);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, c.get().getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, c.setup().get().getRequestedOrientation());
 	}
 
 	@Test
 	public void donationsShowTheDonationText() throws Exception {
 		MainActivity a = AppData.start();
-		Screens.menu(a, R.id.action_donations);
+		AppData.menu(a, R.id.action_donations);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("DONATIONS", shadowOf(d).getTitle());
 		assertEquals(Screens.asset(a, "donation.txt"), shadowOf(d).getMessage().toString());

@@ -42,11 +42,6 @@ final class Screens {
 		return a.getFragmentManager().findFragmentById(R.id.container).getView();
 	}
 
-	static void menu(MainActivity a, int item) {
-		shadowOf(a).clickMenuItem(item);
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** The showing dialog that holds this view, or null. */
 	static Dialog showing(int viewId) {
 		Dialog found = null;
