@@ -3,6 +3,7 @@ package com.galdaren.arkguidecraft.dynamicmap;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class TileViewActivity extends Activity {
 		btn_add = addButton(buttons, R.id.tileview_btn01_add, "Add");
 		btn_view = addButton(buttons, R.id.tileview_btn02_view, "Markers");
 		btn_resp = addButton(buttons, View.NO_ID, "Respawn");
-		root.addView(buttons);
+		root.addView(buttons, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		setContentView(root);
 	}
 
@@ -43,7 +44,7 @@ public class TileViewActivity extends Activity {
 		Button b = new Button(this);
 		b.setId(id);
 		b.setText(text);
-		row.addView(b);
+		row.addView(b, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		return b;
 	}
 
