@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 /**
  * Lists the drawer titles in MainActivity's position order. A tap closes the drawer and hands the
- * position to the activity.
+ * position to the activity; the options menu and title are rebuilt once the drawer has closed.
  */
 public class NavigationDrawerFragment extends Fragment {
 
@@ -71,6 +71,12 @@ public class NavigationDrawerFragment extends Fragment {
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
 		mFragmentContainerView = getActivity().findViewById(fragmentId);
 		mDrawerLayout = drawerLayout;
+		mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+			@Override
+			public void onDrawerClosed(View drawerView) {
+				getActivity().supportInvalidateOptionsMenu();
+			}
+		});
 	}
 
 	private void selectItem(int position) {
@@ -83,7 +89,6 @@ public class NavigationDrawerFragment extends Fragment {
 		if (mCallbacks != null) {
 			mCallbacks.onNavigationDrawerItemSelected(position);
 		}
-		getActivity().supportInvalidateOptionsMenu();
 	}
 
 	@Override
