@@ -23,7 +23,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Stands in for the web servers the app fetches from: updates.example (update page),
+ * Stands in for the web servers the app fetches from: updates.example over https (update page),
  * steamcommunity.com and arkforum.de (news pages), arkservers.net over https (server name),
  * files.example (dino dossier images, map archive) and images.example (images of
  * news_phone_msg.txt).

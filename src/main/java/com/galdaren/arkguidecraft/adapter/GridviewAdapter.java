@@ -59,14 +59,14 @@ public class GridviewAdapter extends BaseAdapter{
         
         ImageView icon = (ImageView)convertView.findViewById(R.id.grid_item_image);        
         // img_dra is in "drawable/name" form. An unknown name gives identifier 0, and getDrawable
-        // then throws, which the catch handles.
+        // then throws; the catch shows ic_no_image instead.
         int identifier = activity.getResources().getIdentifier((item.getImg_dra()), "drawable", activity.getPackageName());
         Log.i("ListAdapter", String.valueOf(identifier) + " : "+item.getImg_dra());
         try{
         	icon.setImageDrawable(activity.getResources().getDrawable(identifier));
         }catch(Exception e){
         	try{
-        		icon.setImageDrawable(activity.getResources().getDrawable(identifier));        		
+        		icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_no_image));
         	} catch (Exception e2) {
         		e.printStackTrace();
         	}
@@ -78,13 +78,17 @@ public class GridviewAdapter extends BaseAdapter{
         TextView tvlevel  = (TextView)convertView.findViewById(R.id.grid_item_level);
         tvlevel.setText(item.getTextLvl());
         
-        // Empty info or level text hides that view.
+        // Empty info or level text hides that view; other text shows it again on a recycled view.
         if(tvinfo.getText().toString().equalsIgnoreCase("")){
         	tvinfo.setVisibility(View.GONE);
+        }else{
+        	tvinfo.setVisibility(View.VISIBLE);
         }
         
         if(tvlevel.getText().toString().equalsIgnoreCase("")){
         	tvlevel.setVisibility(View.GONE);
+        }else{
+        	tvlevel.setVisibility(View.VISIBLE);
         }
         
         // Only the add-content icon gets 20 px padding. Every other image is set to zero, which

@@ -172,6 +172,7 @@ public class AdmobHelper {
 
 	// DECLARAMOS SI LA ADVERTISEMENT_MSG YA SE HA CARGADO.
 	public void setMsgLoaded(boolean loaded) {
+		editor = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
 		editor.putBoolean("msg_loaded", loaded);
 		editor.commit();
 	}

@@ -149,14 +149,14 @@ public class AdaptadorDB {
             //NO ENCUENTRA LA RUTA DE LA BASE DE DATOS
             try {
                 // Runs only when the database file does not exist yet. The exception is printed
-                // and swallowed, so if the statement fails the open still succeeds and the version
-                // is still recorded. onCreate is then not called again, and later calls fail with
-                // no such table.
+                // and thrown again, so if the statement fails the open fails, no version is
+                // recorded and the next open runs onCreate again.
                 db.execSQL(CREAR_BASEDATOS);
             }
             catch (SQLException e)
             {
                 e.printStackTrace();
+                throw e;
             }
         }
 
@@ -295,6 +295,7 @@ public class AdaptadorDB {
     //BORRA LOS ARCHIVOS DE LA BASE DE DATOS
     public void borrarDatos()
     {
+        cerrar();
         context.deleteDatabase(TABLA_BASEDATOS);
         // deleteDatabase also removes the journal files. It returns false, rather than throwing,
         // when the file is missing.

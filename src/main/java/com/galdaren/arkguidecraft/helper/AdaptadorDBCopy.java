@@ -82,12 +82,13 @@ public class AdaptadorDBCopy {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			// The error is only printed. The helper still records version 1, so the table is not
-			// created again until the file is deleted.
+			// The error is printed and thrown again, so no version is recorded and the next open
+			// creates the table again.
 			try {
 				db.execSQL(CREAR_BASEDATOS);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -143,6 +144,7 @@ public class AdaptadorDBCopy {
 	}
 
 	public void borrarDatos(){
+		cerrar();
 		context.deleteDatabase(TABLA_BASEDATOS);
 		try {
 			// Removes the whole file, which also holds AdaptadorDBNotes data. The next abrir()

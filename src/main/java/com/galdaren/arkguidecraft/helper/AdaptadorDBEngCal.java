@@ -56,11 +56,12 @@ public class AdaptadorDBEngCal {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			try {
-				// A failure is only printed, and the helper still records the version, so the
-				// table is not retried.
+				// A failure is printed and thrown again, so no version is recorded and the next
+				// open retries the table.
 				db.execSQL(CREAR_BASEDATOS);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -101,6 +102,7 @@ public class AdaptadorDBEngCal {
 	}
 
 	public void borrarDatos(){
+		cerrar();
 		context.deleteDatabase(TABLA_BASEDATOS);
 		try {
 			// Deletes the whole file. The next abrir() recreates an empty table through onCreate.

@@ -58,6 +58,7 @@ public class AdaptadorDBItemList {
 				db.execSQL(CREAR_BASEDATOS);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -101,6 +102,7 @@ public class AdaptadorDBItemList {
 	}
 
 	public void borrarDatos(){
+		cerrar();
 		context.deleteDatabase(TABLA_BASEDATOS);
 		try {
 			// Removes the whole file. The next abrir() starts with an empty table.

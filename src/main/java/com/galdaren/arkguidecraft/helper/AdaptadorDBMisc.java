@@ -64,11 +64,12 @@ public class AdaptadorDBMisc {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			try {
-				// A failure is only printed. The version is still recorded, so onCreate does not
-				// run again until the file is deleted.
+				// A failure is printed and thrown again. No version is recorded, so onCreate runs
+				// again on the next open.
 				db.execSQL(CREAR_BASEDATOS);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -115,6 +116,7 @@ public class AdaptadorDBMisc {
 	}
 
 	public void borrarDatos(){
+		cerrar();
 		context.deleteDatabase(TABLA_BASEDATOS);
 		try {
 			// Deletes the whole file. The next abrir() recreates the table through onCreate.

@@ -113,11 +113,12 @@ public class AdaptadorDBNotes {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			try {
-				// The error is only printed. The helper still records version 1, so the table is
-				// not created again until the file is deleted.
+				// The error is printed and thrown again, so no version is recorded and the next
+				// open creates the table again.
 				db.execSQL(CREAR_BASEDATOS);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -191,6 +192,7 @@ public class AdaptadorDBNotes {
 	}
 
 	public void borrarDatos(){
+		cerrar();
 		context.deleteDatabase(TABLA_BASEDATOS);
 		try {
 			// Removes the whole shared file, so AdaptadorDBCopy data goes too. The next abrir()

@@ -90,6 +90,7 @@ public class AdaptadorDBPosMark {
     }
     
     public void borrarDatos(){
+        cerrar();
         context.deleteDatabase(TABLA_BASEDATOS);
         // This removes the whole MiBD_pos file, not just its rows. Any exception is swallowed, so
         // the caller gets no sign of failure.
@@ -144,12 +145,12 @@ public class AdaptadorDBPosMark {
         public void onCreate(SQLiteDatabase db) 
         {
 			try {
-				// A failure here is only printed. The file is still stamped with
-				// VERSION_BASEDATOS, so onCreate is not retried and later calls meet a missing
-				// table.
+				// A failure here is printed and thrown again. The file is not stamped with
+				// VERSION_BASEDATOS, so onCreate is retried on the next open.
 				db.execSQL(CREAR_BASEDATOS);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
         }
  

@@ -166,6 +166,7 @@ public class AdaptadorDBStatsDino {
     }
     
     public void borrarDatos(){
+        cerrar();
         context.deleteDatabase(TABLA_BASEDATOS);
         // This removes the whole MiBD_StatsDino file, not just its rows. Any exception is
         // swallowed, so the caller cannot tell whether it worked.
@@ -266,12 +267,12 @@ public class AdaptadorDBStatsDino {
         public void onCreate(SQLiteDatabase db) 
         {
 			try {
-				// A failure here is only printed. The file is still stamped with
-				// VERSION_BASEDATOS, so onCreate is not retried and every later query meets a
-				// missing table.
+				// A failure here is printed and thrown again. The file is not stamped with
+				// VERSION_BASEDATOS, so onCreate is retried on the next open.
 				db.execSQL(CREAR_BASEDATOS);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
         }
  

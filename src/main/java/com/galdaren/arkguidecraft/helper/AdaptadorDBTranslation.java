@@ -74,6 +74,7 @@ public class AdaptadorDBTranslation {
     }
     
     public void borrarDatos(){
+        cerrar();
         context.deleteDatabase(TABLA_BASEDATOS);
         // This removes the whole MiBD_Translation file. Any exception is swallowed.
         try{context.deleteDatabase(NOMBRE_BASEDATOS);
@@ -123,11 +124,12 @@ public class AdaptadorDBTranslation {
         public void onCreate(SQLiteDatabase db) 
         {
 			try {
-				// A failure here is only printed. The version is still recorded, so onCreate is
-				// not retried and later queries meet a missing table.
+				// A failure here is printed and thrown again. No version is recorded, so onCreate
+				// is retried on the next open.
 				db.execSQL(CREAR_BASEDATOS);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
         }
  

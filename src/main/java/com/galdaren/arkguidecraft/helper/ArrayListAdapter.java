@@ -42,6 +42,8 @@ public class ArrayListAdapter {
 		// generar el nombre con los "-"
 		String name2 = name + "-";
 		// el nombre como debe aparecer en el listview
+		// this.c is needed because the String parameter c hides the Context field here.
+		AdaptadorDB db = new AdaptadorDB(this.c);
 		try {
 
 			String recipe_name = c;
@@ -52,9 +54,6 @@ public class ArrayListAdapter {
 			}
 
 			ArrayList<String> nombres_obtenidos = new ArrayList<String>();
-
-			// this.c is needed because the String parameter c hides the Context field here.
-			AdaptadorDB db = new AdaptadorDB(this.c);
 
 			db.abrir();
 			// This adapter stays open across all the recursive calls below, and each nested level
@@ -87,6 +86,7 @@ public class ArrayListAdapter {
 			String cratfin10 = datos_item.getString(33);
 
 			String yeld = datos_item.getString(34);
+			datos_item.close();
 			// A blank yield leaves 0.0, which sends every ingredient down the integer branch.
 			// Non-numeric yield text throws and ends the method through the catch.
 			Double rendimiento_receta = 0.0;
@@ -319,12 +319,12 @@ public class ArrayListAdapter {
 				}
 			}
 
-			db.cerrar();
-
 		} catch (Exception e) {
 
 			// Any exception stops processing, and rows already added stay in lista.
 			e.printStackTrace();
+		} finally {
+			db.cerrar();
 		}
 
 	}
@@ -350,6 +350,7 @@ public class ArrayListAdapter {
 				}
 			} while (todasLasFilas.moveToNext());
 		}
+		todasLasFilas.close();
 		db.cerrar();
 		Log.i("ID:", String.valueOf(idItem));
 		return idItem;
@@ -363,12 +364,13 @@ public class ArrayListAdapter {
 		AdaptadorDB db = new AdaptadorDB(c);
 		db.abrir();
 		Cursor todasLasFilas = db.obtenerDato(ID);
-		// Concatenating a null column gives "drawable/null", so only an empty string falls back to
-		// ic_no_image.
-		String image = "drawable/" + todasLasFilas.getString(9);
+		// Concatenating a null column gives "drawable/null", so only an empty string or a missing
+		// row (an unknown ingredient has ID 0) falls back to ic_no_image.
+		String image = "drawable/" + (todasLasFilas.getCount() > 0 ? todasLasFilas.getString(9) : "");
 		if (image.equalsIgnoreCase("drawable/")) {
 			image = "drawable/ic_no_image";
 		}
+		todasLasFilas.close();
 		db.cerrar();
 		return image;
 	}

@@ -152,8 +152,9 @@ public class ArrayListAdapter_c {
 		AdaptadorDB db = new AdaptadorDB(c);
 		db.abrir();
 		Cursor todasLasFilas = db.obtenerDato(ID);
-		// A null column gives "drawable/null", so only an empty string maps to ic_no_image.
-		String image = "drawable/" + todasLasFilas.getString(9);
+		// A null column gives "drawable/null", so only an empty string or a missing row (an
+		// unknown ingredient has ID 0) maps to ic_no_image.
+		String image = "drawable/" + (todasLasFilas.getCount() > 0 ? todasLasFilas.getString(9) : "");
 		if (image.equalsIgnoreCase("drawable/")) {
 			image = "drawable/ic_no_image";
 		}

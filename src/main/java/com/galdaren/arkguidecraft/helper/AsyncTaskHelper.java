@@ -23,7 +23,7 @@ import org.jsoup.select.Elements;
 public class AsyncTaskHelper {
 
     private String url_app = "https://play.google.com/store/apps/details?id=com.galdaren.arkguidecraft";
-    private String url_checker = "http://updates.example/ark-update-checker.html";
+    private String url_checker = "https://updates.example/ark-update-checker.html";
     private String url_aptoide = "";
     private String aptoide_online_version;
     private String online_version, current_version;

@@ -87,8 +87,8 @@ public class Helper {
 
     public void deleteDatabase(Activity a, String databaseName){
         try {
-            a.deleteDatabase(databaseName);
-            Toast.makeText(a.getApplicationContext(), databaseName + " deleted!", Toast.LENGTH_SHORT).show();
+            if (a.deleteDatabase(databaseName))
+                Toast.makeText(a.getApplicationContext(), databaseName + " deleted!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,11 +25,11 @@ public class InputFilterMinMax implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Returning null keeps the edit and returning "" rejects it. With 1..100, dest "1" plus
-        // source "5" gives 15, which is kept. Non-numeric text or text that overflows an int is
-        // rejected.
+        // Returning null keeps the edit and returning "" rejects it. The text the edit would leave
+        // is checked: with 1..100, dest "1" plus source "5" typed after it gives 15, which is kept.
+        // Non-numeric text or text that overflows an int is rejected.
         try {
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { }

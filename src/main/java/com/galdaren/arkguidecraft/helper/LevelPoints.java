@@ -299,7 +299,7 @@ public class LevelPoints{
             return 2704;
         }
         else if(index_level == 94){
-            return 2464;
+            return 2764;
         }
         else if(index_level == 95){
             return 2764;

@@ -323,6 +323,7 @@ public class csv2db {
 				 translateItem(item, itemlang, observationlang);
 			 }while(c.moveToNext());
 		}
+		c.close();
 		adb.cerrar();
 	}
 	
@@ -410,6 +411,7 @@ public class csv2db {
 				 }
 			 }while(c.moveToNext() && break_ == false);
 		}
+		c.close();
 		adb.cerrar();
 	}
 	/**
@@ -632,12 +634,15 @@ public class csv2db {
 				 if(dino.equalsIgnoreCase(dino_)){
 					 adbm.actualizarDato(id, dino_, b_hp, i_hp, base_health, b_st, i_st, base_stamina, b_ox, i_ox, base_oxygen, b_fo, i_fo, base_food, 
 							 b_we, i_we, base_weight, b_da, i_da, base_damage, b_sp, i_sp, base_speed, b_to, i_to, base_torpor, info_);
+					 c.close();
 					 adbm.cerrar();
 					 Log.i("DINO_UPDATE", dino_ +" - "+ b_hp);
 					 return true;
 				 }
 			 }while(c.moveToNext());
 		}
+		c.close();
+		adbm.cerrar();
 		return false;
 	 }
 	

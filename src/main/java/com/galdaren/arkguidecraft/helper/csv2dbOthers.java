@@ -71,13 +71,14 @@ public class csv2dbOthers {
 
 
     /**
-     * Reads a fixed asset, with no language choice, and inserts one row per CSV record. The header
-     * names must match the strings used in get(). This runs on the worker thread of
-     * loadDataBaseDinoStats.
+     * Reads a fixed asset, with no language choice, empties the table and inserts one row per CSV
+     * record, so a reload does not repeat the rows. The header names must match the strings used
+     * in get(). This runs on the worker thread of loadDataBaseDinoStats.
      */
     public void getCSVFilesItems(){
         try {
             AdaptadorDBStatsDino obj_adapter_cr = new AdaptadorDBStatsDino(activity);
+            obj_adapter_cr.borrarDatos();
             obj_adapter_cr.abrir();
             CsvReader products = new CsvReader(activity.getAssets().open("ark_guide_dino_stats.csv"), Charset.defaultCharset());
             products.readHeaders();
@@ -257,11 +258,12 @@ public class csv2dbOthers {
     //Item translation
     //AdaptadorDBTranslation
     public void getCSVFilesItemsTranslation(){
-        // Adds rows to the translation table from the language's craft CSV, then applies them to
-        // the craft table through translateDB. Only the "item", "itemlang" and "observation_lang"
-        // headers are read.
+        // Empties the translation table and fills it from the language's craft CSV, then applies
+        // it to the craft table through translateDB. Only the "item", "itemlang" and
+        // "observation_lang" headers are read.
         try {
             AdaptadorDBTranslation obj_adapter_crm = new AdaptadorDBTranslation(activity);
+            obj_adapter_crm.borrarDatos();
             obj_adapter_crm.abrir();
             CsvReader products = new CsvReader(activity.getAssets().open(getLanguageFileItems()), Charset.defaultCharset());
             products.readHeaders();
@@ -301,6 +303,7 @@ public class csv2dbOthers {
                 translateItem(item,itemlang,observation);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         adbt.cerrar();
     }
 
@@ -386,6 +389,7 @@ public class csv2dbOthers {
                 }
             } while (cursor.moveToNext() && !found);
         }
+        cursor.close();
         adb.cerrar();
     }
 

@@ -331,12 +331,13 @@ public class csv2db_v2  {
     }
 
     /**
-     * Loads item/itemlang/observation_lang from the language file into the translation table, then
-     * applies it to the items table.
+     * Empties the translation table, loads item/itemlang/observation_lang from the language file
+     * into it, then applies it to the items table.
      */
     public void getCSVFilesItemsTranslation(){
         try {
             AdaptadorDBTranslation db = new AdaptadorDBTranslation(this.a);
+            db.borrarDatos();
             db.abrir();
             CsvReader products;
             // For "en", "fr" and "pt" this is the same English file that getCSVFilesItems loaded.
@@ -379,6 +380,7 @@ public class csv2db_v2  {
                 translateItem(item,item_lang,obs);
             } while (c.moveToNext());
         }
+        c.close();
         db.cerrar();
     }
 
@@ -448,6 +450,8 @@ public class csv2db_v2  {
                             // empty strings.
                             db.actualizarDato(id,lvl,cat1,cat2,cat3,item_r,itemlang,observation,exp,drawable,other1,require,need4c,collaborator,res1x,res1,res2x,res2,res3x,res3,res4x,res4,res5x,res5,res6x,res6,res7x,res7,res8x,res8,res9x,res9,res10x,res10,output_count,weight,spoils,youtube);
                         } else if (!itemlang.equalsIgnoreCase("") && !observation.equalsIgnoreCase("")) {
+                            // Both translated: itemlang and observation are both replaced.
+                            db.actualizarDato(id,lvl,cat1,cat2,cat3,item_r,itemlang,observation,exp,drawable,other1,require,need4c,collaborator,res1x,res1,res2x,res2,res3x,res3,res4x,res4,res5x,res5,res6x,res6,res7x,res7,res8x,res8,res9x,res9,res10x,res10,output_count,weight,spoils,youtube);
                         }
                         // Ends the do-while after the first match, so duplicate item names further
                         // down are left as they are.
@@ -455,6 +459,7 @@ public class csv2db_v2  {
                     }
             }while (c.moveToNext() && !found_ID);
         }
+        c.close();
         db.cerrar();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,6 +42,17 @@ public class CraftingTest {
 		tap(list(c), "\t\t--Sparkpowder");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("Sparkpowder (ID: 50)", text(follow(c), R.id.info_tv_tittle));
+	}
+
+	@Test
+	public void anUnknownIngredientKeepsTheRestOfItsRecipe() {
+		Activity d = detail("Explosive Pack");
+		SQLiteDatabase db = d.openOrCreateDatabase("MiBD", 0, null);
+		db.execSQL("update ark set res1 = ? where item = ?", new Object[] {"Mystery Ore", "Sparkpowder"});
+		db.close();
+		click(d, R.id.info_btn_crafting);
+		assertEquals(asList("\t\t--Sparkpowder | " + SQ + "8", "\t\t---Mystery Ore | " + SQ + "8", "\t\t---Stone | " + SQ + "8"),
+				lines(list(follow(d))).subList(2, 5));
 	}
 
 	@Test

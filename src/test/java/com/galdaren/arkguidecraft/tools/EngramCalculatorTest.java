@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -88,6 +89,12 @@ public class EngramCalculatorTest {
 		assertEquals(Arrays.asList("", tile("Stone Hatchet", 3)), Screens.texts(grid()));
 		assertEquals(Arrays.asList(tile("Spear", 3), tile("Wooden Wall", 7), tile("Wooden Table", 7)),
 				Screens.texts(openDialog()));
+
+		GridView g = grid();
+		View emptyCell = g.getAdapter().getView(0, null, g);
+		assertEquals(tile("Stone Hatchet", 3), Screens.texts(g.getAdapter().getView(1, emptyCell, g)).get(0));
+		((EditText) a.findViewById(R.id.eng_cal_lvl_et)).getText().replace(0, 2, "2");
+		assertEquals(Arrays.asList("2", "8", "5"), points());
 	}
 
 	@Test
@@ -118,7 +125,7 @@ public class EngramCalculatorTest {
 	public void levelPointsFollowTheStepsOfEachLevelBand() {
 		LevelPoints lp = new LevelPoints();
 		int[][] expected = {{2, 8}, {9, 64}, {10, 76}, {19, 184}, {20, 200}, {29, 344}, {30, 364}, {40, 568},
-				{50, 812}, {59, 1064}, {60, 1104}, {72, 1584}, {73, 1634}, {86, 2284}, {87, 2344}, {93, 2704}, {95, 2764}};
+				{50, 812}, {59, 1064}, {60, 1104}, {72, 1584}, {73, 1634}, {86, 2284}, {87, 2344}, {93, 2704}, {94, 2764}, {95, 2764}};
 		for (int[] e : expected) assertEquals("level " + e[0], e[1], lp.getTotalExp(e[0]));
 		for (int outside : new int[] {1, 0, -3, 96}) assertEquals(0, lp.getTotalExp(outside));
 	}
