@@ -77,6 +77,14 @@ public class activity_tool_stats_dino_calculator extends Activity {
         tv_08_movement = findViewById(R.id.tv_stats_movement_speed);
         tv_09_torpor = findViewById(R.id.tv_stats_torpor);
 
+        rel_stam = findViewById(R.id.rel_stam);
+        rel_oxy = findViewById(R.id.rel_oxy);
+        rel_food = findViewById(R.id.rel_food);
+        rel_weig = findViewById(R.id.rel_weig);
+        rel_dama = findViewById(R.id.rel_dama);
+        rel_spee = findViewById(R.id.rel_spee);
+        rel_torp = findViewById(R.id.rel_torp);
+
         btn_reset = findViewById(R.id.tv_stats_reset);
         btn_save = findViewById(R.id.tv_stats_save);
 
@@ -374,6 +382,7 @@ public class activity_tool_stats_dino_calculator extends Activity {
                     mAdapta.cerrar();
                     Toast.makeText(this, "There is not profile for " + dino_name + "!", Toast.LENGTH_SHORT).show();
                     finish();
+                    return;
                 }
                 // Names match ignoring case; if several rows match, the last one read supplies the
                 // values and the id.
@@ -390,38 +399,52 @@ public class activity_tool_stats_dino_calculator extends Activity {
                     else heal_u = Double.parseDouble(c.getString(4));
                     // An empty base column hides that stat's row in the layout.
                     if (c.getString(5).equalsIgnoreCase("")) rel_stam.setVisibility(View.GONE);
-                    stam_b = Double.parseDouble(c.getString(5));
-                    stam_inc = Double.parseDouble(c.getString(6));
+                    else {
+                        stam_b = Double.parseDouble(c.getString(5));
+                        stam_inc = Double.parseDouble(c.getString(6));
+                    }
                     if (c.getString(7).equalsIgnoreCase("")) stam_u = 0;
                     else stam_u = Double.parseDouble(c.getString(7));
                     if (c.getString(8).equalsIgnoreCase("")) rel_oxy.setVisibility(View.GONE);
-                    oxy_b = Double.parseDouble(c.getString(8));
-                    oxy_inc = Double.parseDouble(c.getString(9));
+                    else {
+                        oxy_b = Double.parseDouble(c.getString(8));
+                        oxy_inc = Double.parseDouble(c.getString(9));
+                    }
                     if (c.getString(10).equalsIgnoreCase("")) oxy_u = 0;
                     else oxy_u = Double.parseDouble(c.getString(10));
                     if (c.getString(11).equalsIgnoreCase("")) rel_food.setVisibility(View.GONE);
-                    food_b = Double.parseDouble(c.getString(11));
-                    food_inc = Double.parseDouble(c.getString(12));
+                    else {
+                        food_b = Double.parseDouble(c.getString(11));
+                        food_inc = Double.parseDouble(c.getString(12));
+                    }
                     if (c.getString(13).equalsIgnoreCase("")) food_u = 0;
                     else food_u = Double.parseDouble(c.getString(13));
                     if (c.getString(14).equalsIgnoreCase("")) rel_weig.setVisibility(View.GONE);
-                    weig_b = Double.parseDouble(c.getString(14));
-                    weig_inc = Double.parseDouble(c.getString(15));
+                    else {
+                        weig_b = Double.parseDouble(c.getString(14));
+                        weig_inc = Double.parseDouble(c.getString(15));
+                    }
                     if (c.getString(16).equalsIgnoreCase("")) weig_u = 0;
                     else weig_u = Double.parseDouble(c.getString(16));
                     if (c.getString(17).equalsIgnoreCase("")) rel_dama.setVisibility(View.GONE);
-                    dama_b = Double.parseDouble(c.getString(17));
-                    dama_inc = Double.parseDouble(c.getString(18));
+                    else {
+                        dama_b = Double.parseDouble(c.getString(17));
+                        dama_inc = Double.parseDouble(c.getString(18));
+                    }
                     if (c.getString(19).equalsIgnoreCase("")) dama_u = 0;
                     else dama_u = Double.parseDouble(c.getString(19));
                     if (c.getString(20).equalsIgnoreCase("")) rel_spee.setVisibility(View.GONE);
-                    spee_b = Double.parseDouble(c.getString(20));
-                    spee_inc = Double.parseDouble(c.getString(21));
+                    else {
+                        spee_b = Double.parseDouble(c.getString(20));
+                        spee_inc = Double.parseDouble(c.getString(21));
+                    }
                     if (c.getString(22).equalsIgnoreCase("")) spee_u = 0;
                     else spee_u = Double.parseDouble(c.getString(22));
                     if (c.getString(23).equalsIgnoreCase("")) rel_torp.setVisibility(View.GONE);
-                    torp_b = Double.parseDouble(c.getString(23));
-                    torp_inc = Double.parseDouble(c.getString(24));
+                    else {
+                        torp_b = Double.parseDouble(c.getString(23));
+                        torp_inc = Double.parseDouble(c.getString(24));
+                    }
                     if (c.getString(25).equalsIgnoreCase("")) torp_u = 0;
                     else torp_u = Double.parseDouble(c.getString(25));
                 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.galdaren.arkguidecraft.R;
 import com.galdaren.arkguidecraft.activity.activity_tool_stats_dino_calculator;
+import com.galdaren.arkguidecraft.helper.AdaptadorDBStatsDino;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +115,19 @@ public class ItemDetailTest {
 		click(again, R.id.tv_stats_reset);
 		assertEquals("Lvl: 1 - Raptor", again.getActionBar().getTitle().toString());
 		assertEquals("200 150 150 1200 140 100 % 100 % 180", stats(again));
+	}
+
+	@Test
+	public void dinoStatsHideAStatWhoseStoredBaseIsEmpty() {
+		Activity d = detail("Megalodon");
+		new AdaptadorDBStatsDino(d).abrir().insertarDato("Megalodon", "400", "80", "", "250", "25", "", "", "", "", "1500", "150", "",
+				"300", "6", "", "100", "5", "", "100", "0", "", "300", "18", "", "Sea hunter.");
+		click(d, R.id.info_btn_dino_stats);
+		Activity s = follow(d);
+		assertEquals("Lvl: 1 - Megalodon", s.getActionBar().getTitle().toString());
+		assertEquals(View.GONE, ((View) s.findViewById(R.id.tv_stats_oxygen).getParent()).getVisibility());
+		assertEquals(View.VISIBLE, ((View) s.findViewById(R.id.tv_stats_stamina).getParent()).getVisibility());
+		assertEquals("400 250 0 1500 300 100 % 100 % 300", stats(s));
 	}
 
 	@Test
