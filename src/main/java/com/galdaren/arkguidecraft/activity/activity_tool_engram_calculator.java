@@ -136,7 +136,10 @@ public class activity_tool_engram_calculator extends Activity {
 	 */
 	private ArrayList<ListGridview> getItems(String levelfilter) {
 		Log.i("getItems", levelfilter.replaceAll(" ", "_"));
-		total_level = Integer.parseInt(et_lvl.getText().toString());
+		try {
+			total_level = Integer.parseInt(et_lvl.getText().toString());
+		} catch (NumberFormatException e) {
+		}
 		
 		provList = new ArrayList<String>();	
 		provList.clear();
@@ -460,7 +463,8 @@ public class activity_tool_engram_calculator extends Activity {
 		    public void afterTextChanged(Editable s) {
 		       try {
 		    	   LevelPoints lp = new LevelPoints();
-		    	   total_points = lp.getTotalExp(Integer.parseInt(et_lvl.getText().toString()));
+		    	   total_level = Integer.parseInt(et_lvl.getText().toString());
+		    	   total_points = lp.getTotalExp(total_level);
 				   et_points.setText(String.valueOf(total_points));
 				   rest_points = total_points - used_points;
 				   et_spent.setText(String.valueOf(rest_points));

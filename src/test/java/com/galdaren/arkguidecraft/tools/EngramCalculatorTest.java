@@ -88,6 +88,11 @@ public class EngramCalculatorTest {
 		assertEquals(Arrays.asList("", tile("Stone Hatchet", 3)), Screens.texts(grid()));
 		assertEquals(Arrays.asList(tile("Spear", 3), tile("Wooden Wall", 7), tile("Wooden Table", 7)),
 				Screens.texts(openDialog()));
+		// An emptied level field keeps the level the points were last worked out for.
+		a = Robolectric.buildActivity(activity_tool_engram_calculator.class).setup().get();
+		setLevel("");
+		assertEquals(Arrays.asList("", "76", "73"), points());
+		assertEquals(3, openDialog().getAdapter().getCount());
 	}
 
 	@Test
