@@ -350,10 +350,10 @@ public class activity_tool_engram_calculator extends Activity {
 		Cursor cursor = db.obtenerDato(enID);
 		req = cursor.getString(12);
 		
-		if (req.contains("and")) {
-			int firstIndex = req.indexOf("and");
+		if (req.contains(" and ")) {
+			int firstIndex = req.indexOf(" and ") + 1;
 			try {
-				lastIndex = req.lastIndexOf("and");
+				lastIndex = req.lastIndexOf(" and ") + 1;
 			} catch (Exception e) {
 			}
 			// substring(0, firstIndex - 1) drops the space before "and", and firstIndex + 4 skips
