@@ -210,6 +210,7 @@ public class activity_helper extends Activity {
 
         // Every value is already copied into a string, so the database can be closed before the
         // views are filled.
+        cursor.close();
         adb.cerrar();
 
 

@@ -164,6 +164,7 @@ public class activity_helper_ineedhelp extends Activity {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.cerrar();
 
         return list;

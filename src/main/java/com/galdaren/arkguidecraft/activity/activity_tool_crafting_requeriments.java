@@ -373,6 +373,7 @@ public class activity_tool_crafting_requeriments extends Activity {
         }
 
         ////////////////////////////////////////////////////
+        cursor.close();
         db.cerrar();
         // The summed totals are rebuilt from scratch from the finished list on every call, so they
         // always match what the main list shows.
@@ -400,6 +401,7 @@ public class activity_tool_crafting_requeriments extends Activity {
                 }
             } while(cursor_l.moveToNext());
         }
+        cursor_l.close();
         db.cerrar();
         Log.i("ID:", String.valueOf(item_id));
         return item_id;
@@ -415,6 +417,7 @@ public class activity_tool_crafting_requeriments extends Activity {
         if (drawable.equalsIgnoreCase("drawable/")){
             drawable				= "drawable/ic_no_image";
         }
+        cursor.close();
         db.cerrar();
         return drawable;
     }
@@ -507,6 +510,7 @@ public class activity_tool_crafting_requeriments extends Activity {
             db_list.insertarDato(name2add, String.valueOf(quant2add));
         }
 
+        cursor_l.close();
         db_list.cerrar();
     }
 

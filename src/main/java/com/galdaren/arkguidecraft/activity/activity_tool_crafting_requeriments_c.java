@@ -194,6 +194,7 @@ public class activity_tool_crafting_requeriments_c extends Activity {
         reg.getString(26);
         reg.getString(27);
 
+        reg.close();
         db.cerrar();
 
         //Recolecion de datos
@@ -325,6 +326,7 @@ public class activity_tool_crafting_requeriments_c extends Activity {
             Toast.makeText(getApplicationContext(),"Added Item: "+ String.valueOf(item_quantity), Toast.LENGTH_SHORT).show();
             cadb.insertarDato(full_name, String.valueOf(item_quantity));
         }
+        c.close();
         cadb.cerrar();
     }
 

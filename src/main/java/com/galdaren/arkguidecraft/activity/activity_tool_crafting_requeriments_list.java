@@ -315,6 +315,7 @@ public class activity_tool_crafting_requeriments_list extends Activity {
 
 		}
 
+		c.close();
 		db.cerrar();
 
 	}
@@ -341,6 +342,7 @@ public class activity_tool_crafting_requeriments_list extends Activity {
 			} while (cu_id.moveToNext());
 		}
 
+		cu_id.close();
 		db_id.cerrar();
 
 		Log.i("ID:", String.valueOf(fin_id));
@@ -367,6 +369,7 @@ public class activity_tool_crafting_requeriments_list extends Activity {
 		else
 			fin_draw = strDraw;
 
+		cu_draw.close();
 		db_draw.cerrar();
 
 		return fin_draw;
@@ -453,6 +456,7 @@ public class activity_tool_crafting_requeriments_list extends Activity {
 
 			} while (cursor2.moveToNext());
 		}
+		cursor2.close();
 		db_dates.cerrar();
 
 		addAllResources(itemListAux);
@@ -485,6 +489,8 @@ public class activity_tool_crafting_requeriments_list extends Activity {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		db.cerrar();
 
 		return val_fin;
 

@@ -113,6 +113,7 @@ public class activity_tool_keyboard extends Activity {
 		        } while(cursor.moveToNext());
 		}
 		
+		cursor.close();
 		db.cerrar();
 		return itemsLista;
 		

@@ -110,6 +110,7 @@ public class activity_tool_taming_dino extends Activity {
             	}
             }while(c.moveToNext());
         }
+		c.close();
 		db.cerrar();
 		return myItems;
 	}

@@ -125,6 +125,7 @@ public class activity_tool_taming_dino_info extends Activity {
 		drawable = "drawable/"+c.getString(9);
         if(drawable.equalsIgnoreCase("drawable/"))drawable = "drawable/ic_no_image";
 		
+		c.close();
 		db.cerrar();
 		Log.i("TAMING C", dino_name + " / "+food_name +" / "+food_max +" / "+ food_inc+" / "+ time_sec+" / "+ time_inc+" / "+ torpor_def+" / "+ torpor_inc);
 
