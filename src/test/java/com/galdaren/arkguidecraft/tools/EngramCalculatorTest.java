@@ -89,10 +89,16 @@ public class EngramCalculatorTest {
 		assertEquals(Arrays.asList("", tile("Stone Hatchet", 3)), Screens.texts(grid()));
 		assertEquals(Arrays.asList(tile("Spear", 3), tile("Wooden Wall", 7), tile("Wooden Table", 7)),
 				Screens.texts(openDialog()));
+		// An emptied level field keeps the level the points were last worked out for.
+		a = Robolectric.buildActivity(activity_tool_engram_calculator.class).setup().get();
+		setLevel("");
+		assertEquals(Arrays.asList("", "76", "73"), points());
+		assertEquals(3, openDialog().getAdapter().getCount());
 
 		GridView g = grid();
 		View emptyCell = g.getAdapter().getView(0, null, g);
 		assertEquals(tile("Stone Hatchet", 3), Screens.texts(g.getAdapter().getView(1, emptyCell, g)).get(0));
+		setLevel("10");
 		((EditText) a.findViewById(R.id.eng_cal_lvl_et)).getText().replace(0, 2, "2");
 		assertEquals(Arrays.asList("2", "8", "5"), points());
 	}
