@@ -21,6 +21,7 @@ public class MainFirstScreen extends Activity {
 	
 	private ImageView iv;
 	private ImageView iv_snow;
+	private CountDownTimer countDown;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class MainFirstScreen extends Activity {
 		
 		// 3300 ms with 100 ms ticks gives about 33 ticks. setSnow runs after setImageCountDown on
 		// each tick, so its iv_snow frame is the one that stays.
-		new CountDownTimer(3300 , 100) {
+		countDown = new CountDownTimer(3300 , 100) {
 			public void onTick(long millisUntilFinished) {
 				setImageCountDown(millisUntilFinished);
 				setSnow(millisUntilFinished);
@@ -83,6 +84,13 @@ public class MainFirstScreen extends Activity {
 		//Ad Reseter:
 		//Second_Ad_loaded set false
 		setSecondAdLoadedFalse();
+	}
+
+	// Leaving the splash before the countdown ends doesn't open the main screen.
+	@Override
+	protected void onDestroy() {
+		countDown.cancel();
+		super.onDestroy();
 	}
 
 	private void startAnimation(){

@@ -268,11 +268,12 @@ public class DynamicMap extends TileViewActivity {
 
 				// The tag repeats the raw text of columns 3 and 2, so it shows exactly what was
 				// stored, not the parsed number.
-				placeMarker(getDrawableMarker(erty), helper.getPixelLat(x), helper.getPixelLon(y), title + " - " + mCursor.getString(3) + " / " + mCursor.getString(2));
+				placeMarker(getDrawableMarker(erty), helper.getPixelLon(x), helper.getPixelLat(y), title + " - " + mCursor.getString(3) + " / " + mCursor.getString(2));
 
 			} while (mCursor.moveToNext());
 		}
 
+		mCursor.close();
 		ap.cerrar();
 	}
 

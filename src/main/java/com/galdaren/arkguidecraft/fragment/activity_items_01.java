@@ -104,7 +104,8 @@ public class activity_items_01 extends Activity {
             } while(c.moveToNext());
         }
 
-        // The database is closed only after the cursor has been fully read.
+        // The cursor and the database are closed only after the cursor has been fully read.
+        c.close();
         db.cerrar();
         return item;
     }

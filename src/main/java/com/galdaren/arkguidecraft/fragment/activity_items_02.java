@@ -117,6 +117,7 @@ public class activity_items_02 extends Activity {
             } while(c.moveToNext());
         }
 
+        c.close();
         db.cerrar();
         return item;
     }

@@ -222,8 +222,9 @@ public class activity_items_03_info extends Activity {
 
         youtube = c.getString(37);
 
-        // All the values have been copied into fields by this point, so closing the database here
-        // is fine.
+        // All the values have been copied into fields by this point, so closing the cursor and the
+        // database here is fine.
+        c.close();
         db.cerrar();
 
         if(!youtube.equalsIgnoreCase("") && youtube.contains("https://")) {
@@ -360,6 +361,7 @@ public class activity_items_03_info extends Activity {
             } while(c.moveToNext());
         }
 
+        c.close();
         dbp.cerrar();
 
         if(!sShow.equalsIgnoreCase("")) {

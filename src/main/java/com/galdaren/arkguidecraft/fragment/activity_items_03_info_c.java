@@ -228,6 +228,7 @@ public class activity_items_03_info_c extends Activity{
 			spoils = c.getString(36);
 			youtube = c.getString(37);
 			
+		c.close();
 		db.cerrar();
 		
 		if(!youtube.equalsIgnoreCase("") && youtube.contains("https://")){
@@ -377,6 +378,7 @@ public class activity_items_03_info_c extends Activity{
 		    	  }
 		      } while(c.moveToNext());
 		    }
+		c.close();
 		db2.cerrar();
 		
 		if(!searchedItem.equalsIgnoreCase("")){

@@ -229,6 +229,7 @@ public class fragment_contributors extends Fragment {
 
             } while (c.moveToNext());
         }
+        c.close();
         db.cerrar();
     }
 

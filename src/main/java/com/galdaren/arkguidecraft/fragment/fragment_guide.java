@@ -102,6 +102,7 @@ public class fragment_guide extends Fragment {
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		db.cerrar();
 
 		return list;

@@ -35,6 +35,9 @@ public class fragment_news extends Fragment{
 	private String url_link;
 
 	private TextView tv_title, tv_summary;
+	private CountDownTimer firstLoad;
+	private DownloadNotes_Eng downloadNotes_eng;
+	private DownloadNotes_Ger downloadNotes_ger;
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
@@ -50,7 +53,8 @@ public class fragment_news extends Fragment{
 				tv_summary.setText("");
 				setBackgroundColorClicked(btn_eng);
 				cancelAsyncTask();
-				new DownloadNotes_Eng(getActivity()).execute("");
+				downloadNotes_eng = new DownloadNotes_Eng(getActivity());
+				downloadNotes_eng.execute("");
 			}
 		});
 
@@ -63,21 +67,23 @@ public class fragment_news extends Fragment{
 				tv_summary.setText("");
 				setBackgroundColorClicked(btn_ger);
 				cancelAsyncTask();
-				new DownloadNotes_Ger(getActivity()).execute("");
+				downloadNotes_ger = new DownloadNotes_Ger(getActivity());
+				downloadNotes_ger.execute("");
 			}
 		});
 
 		url_link = url_eng;
 
 		// Load the English notes after a one second delay
-		new CountDownTimer(1000, 1000) {
+		firstLoad = new CountDownTimer(1000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 			}
 
 			public void onFinish() {
 				try {
-					new DownloadNotes_Eng(getActivity()).execute("");
+					downloadNotes_eng = new DownloadNotes_Eng(getActivity());
+					downloadNotes_eng.execute("");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -204,9 +210,12 @@ public class fragment_news extends Fragment{
 		startActivity(intent);
 	}
 
+	/**
+	 * Cancels the first load if it hasn't started yet, and the downloads started so far, so only
+	 * the notes of the last tap are shown.
+	 */
 	private void cancelAsyncTask() {
-		DownloadNotes_Eng downloadNotes_eng = new DownloadNotes_Eng(getActivity());
-		DownloadNotes_Ger downloadNotes_ger = new DownloadNotes_Ger(getActivity());
+		firstLoad.cancel();
 
 		if(downloadNotes_eng!=null)
 		downloadNotes_eng.cancel(true);

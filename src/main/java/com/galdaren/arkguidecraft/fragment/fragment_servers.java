@@ -118,9 +118,6 @@ public class fragment_servers extends Fragment{
 		if(!ip.equalsIgnoreCase("")) {
 
 			tv_server_ip.setText("IP: " + ip_port);
-			// executeCommand sets the status text itself, so its return value is not needed here.
-			// waitFor blocks the calling thread until ping exits.
-			executeCommand(ip);
 			try{
 				// ip_port is assigned above before this task starts, so the background fetch sees
 				// the current server.
@@ -141,6 +138,7 @@ public class fragment_servers extends Fragment{
 	/**
 	 * A single ping (-c 1) that exits with code 0 counts as online, and any other exit code shows
 	 * offline. If exec or waitFor throws, the status text is left unchanged and false is returned.
+	 * It runs on a background thread and posts the status text to the screen.
 	 */
 	private boolean executeCommand(String address){
 
@@ -150,21 +148,26 @@ public class fragment_servers extends Fragment{
 		try
 		{
 			Process  mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 "+address);
-			int mExitValue = mIpAddrProcess.waitFor();
+			final int mExitValue = mIpAddrProcess.waitFor();
+			mIpAddrProcess.destroy();
 			System.out.println(" mExitValue "+mExitValue);
-			if(mExitValue==0){
-				Log.i("PING","online");
-				tv_server_status.setText(getResources().getString(R.string.servers_is_online));
-				tv_server_status.setTextColor(getResources().getColor(R.color.ark_green));
+			reachable = mExitValue==0;
+			tv_server_status.post(new Runnable() {
+				@Override
+				public void run() {
+					if(mExitValue==0){
+						Log.i("PING","online");
+						tv_server_status.setText(getResources().getString(R.string.servers_is_online));
+						tv_server_status.setTextColor(getResources().getColor(R.color.ark_green));
+					}else{
+						tv_server_status.setText(getResources().getString(R.string.servers_is_offline));
+						tv_server_status.setTextColor(getResources().getColor(R.color.ark_red));
+						Log.i("PING","offline");
 
-				reachable = true;
-			}else{
-				tv_server_status.setText(getResources().getString(R.string.servers_is_offline));
-				tv_server_status.setTextColor(getResources().getColor(R.color.ark_red));
-				Log.i("PING","offline");
 
-
-			}
+					}
+				}
+			});
 		}
 		catch (InterruptedException ignore)
 		{
@@ -307,6 +310,9 @@ public class fragment_servers extends Fragment{
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			// executeCommand sets the status text itself, so its return value is not needed here.
+			// waitFor blocks this background thread, not the screen, until ping exits.
+			executeCommand(server_ip);
 			ping = ping(server_ip);
 			return null;
 		}

@@ -52,8 +52,8 @@ public class fragment_youtube extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Here I check the value of the 'id'   which I'll set in the adapter
-                Log.i("REELEGIDO", "pos: " + position + "\nPOS ADAP: " + lv.getAdapter().getItemId(position));
-                loadInfoStream((int) lv.getAdapter().getItemId(position));
+                Log.i("REELEGIDO", "pos: " + position + "\nPOS ADAP: " + lv_stream.getAdapter().getItemId(position));
+                loadInfoStream((int) lv_stream.getAdapter().getItemId(position));
             }
         });
 
@@ -103,7 +103,7 @@ public class fragment_youtube extends Fragment {
     private ArrayList<List> getItemsStream() {
         ArrayList<List> items = new ArrayList<List>();
         items.add(new List((long)1,"Streamer One", getResources().getString(R.string.youtube_spa),"drawable/stream_channel1"));
-        items.add(new List((long)1,"Streamer Two", getResources().getString(R.string.youtube_eng),"drawable/stream_channel2"));
+        items.add(new List((long)2,"Streamer Two", getResources().getString(R.string.youtube_eng),"drawable/stream_channel2"));
         return items;
     }
 

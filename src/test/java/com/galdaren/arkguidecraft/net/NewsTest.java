@@ -23,13 +23,18 @@ public class NewsTest extends StandInTest {
 	private TextView summary;
 
 	private void openNews(String english, String german) throws Exception {
+		startNews(english, german);
+		settle();
+	}
+
+	/** Opens the news page and lets its first English download start. */
+	private void startNews(String english, String german) throws Exception {
 		page(ENG.substring(7) + "index.html", "<html><body>" + english + "</body></html>");
 		page(GER, german);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onNavigationDrawerItemSelected(5);
 		ShadowLooper.idleMainLooper();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		settle();
 		summary = (TextView) main.findViewById(R.id.news_summary);
 	}
 
@@ -53,6 +58,15 @@ public class NewsTest extends StandInTest {
 		assertEquals(ENG, tappedLink());
 
 		assertEquals("Patchnotes 1.2\n\t\tGerman Translation by: arkforum.de\n\n-Zähmen\n-Sättel", german());
+		assertEquals("http://arkforum.de/thread/12/", tappedLink());
+	}
+
+	@Test
+	public void germanTapDuringTheEnglishDownloadKeepsTheGermanNotesAndLink() throws Exception {
+		startNews("<div class=\"forum_op\"><div class=\"topic\">Patch 1.2</div><div class=\"content\">Taming</div></div>",
+				"<html><head><title>Patchnotes 1.2</title></head><body><ul><li>Zähmen</li></ul>"
+						+ "<a href=\"/t/12\">http://arkforum.de/thread/12/</a></body></html>");
+		assertEquals("Patchnotes 1.2\n\t\tGerman Translation by: arkforum.de\n\n-Zähmen", german());
 		assertEquals("http://arkforum.de/thread/12/", tappedLink());
 	}
 
