@@ -214,6 +214,7 @@ public class activity_items_admin_commands extends Activity {
            } while (cursor.moveToNext());
        }
 
+       cursor.close();
        db.cerrar();
 
        return list;
@@ -233,6 +234,7 @@ public class activity_items_admin_commands extends Activity {
         String command = cursor.getString(1);
         String title = cursor.getString(3);
         String obs = cursor.getString(4);
+        cursor.close();
         adcb.cerrar();
 
 

@@ -183,6 +183,7 @@ public class activity_items_craft01 extends Activity {
         Cursor cursor = db2.obtenerDato(item_num_cat);
         catselected  = cursor.getString(2);
 
+        cursor.close();
         db2.cerrar();
 
         return  catselected;

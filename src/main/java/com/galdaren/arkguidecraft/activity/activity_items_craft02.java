@@ -153,6 +153,7 @@ public class activity_items_craft02 extends Activity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.cerrar();
         return array;
 
@@ -168,6 +169,7 @@ public class activity_items_craft02 extends Activity {
         Cursor c = db.obtenerDato(id);
         //Obtener Datos
         String catT = c.getString(3);
+        c.close();
         db.cerrar();
         Log.i("CAT02", "ID: " + String.valueOf(id) + "CAT: " + catT);
         return catT;

@@ -157,6 +157,7 @@ public class activity_items_craft03 extends Activity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.cerrar();
         return array;
 
@@ -172,6 +173,7 @@ public class activity_items_craft03 extends Activity {
         Cursor c = db.obtenerDato(id);
         //Obtener Datos
         String catT = c.getString(4);
+        c.close();
         db.cerrar();
         Log.i("CAT03", "ID: " + String.valueOf(id) + "CAT: " + catT);
         return catT;

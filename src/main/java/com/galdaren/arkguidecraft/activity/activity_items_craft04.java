@@ -155,6 +155,7 @@ public class activity_items_craft04 extends Activity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.cerrar();
         return array;
 
@@ -166,6 +167,7 @@ public class activity_items_craft04 extends Activity {
         Cursor c = db.obtenerDato(id);
         //Obtener Datos
         String catT = c.getString(4);
+        c.close();
         db.cerrar();
         Log.i("CAT03", "ID: " + String.valueOf(id) + "CAT: " + catT);
         return "";

@@ -331,6 +331,7 @@ public class activity_items_dino extends Activity {
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		// The database is opened and closed around each query, so each call stands alone.
 		db.cerrar();
 
@@ -388,6 +389,7 @@ public class activity_items_dino extends Activity {
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		db.cerrar();
 
 		return list;
@@ -443,6 +445,7 @@ public class activity_items_dino extends Activity {
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		db.cerrar();
 
 		return list;

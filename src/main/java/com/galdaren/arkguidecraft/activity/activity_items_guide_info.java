@@ -208,6 +208,7 @@ public class activity_items_guide_info extends Activity {
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.cerrar();
 
 	}

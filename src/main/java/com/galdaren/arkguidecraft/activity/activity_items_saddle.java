@@ -132,6 +132,7 @@ public class activity_items_saddle extends Activity {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.cerrar();
 		return list_items;
 	}
