@@ -163,6 +163,7 @@ public class activity_items_craft01 extends Activity {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.cerrar();
 
         return list;

@@ -146,6 +146,7 @@ public class activity_items_new_items extends Activity {
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.cerrar();
 		return list_items;
 	}

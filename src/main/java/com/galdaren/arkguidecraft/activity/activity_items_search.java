@@ -208,6 +208,7 @@ public class activity_items_search extends Activity {
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.cerrar();
 		return list_items;
 	}
