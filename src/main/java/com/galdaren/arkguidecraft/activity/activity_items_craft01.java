@@ -163,6 +163,7 @@ public class activity_items_craft01 extends Activity {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.cerrar();
 
         return list;
@@ -183,6 +184,7 @@ public class activity_items_craft01 extends Activity {
         Cursor cursor = db2.obtenerDato(item_num_cat);
         catselected  = cursor.getString(2);
 
+        cursor.close();
         db2.cerrar();
 
         return  catselected;
