@@ -157,11 +157,11 @@ public class fragment_servers extends Fragment{
 				public void run() {
 					if(mExitValue==0){
 						Log.i("PING","online");
-						tv_server_status.setText(getResources().getString(R.string.servers_is_online));
-						tv_server_status.setTextColor(getResources().getColor(R.color.ark_green));
+						tv_server_status.setText(tv_server_status.getResources().getString(R.string.servers_is_online));
+						tv_server_status.setTextColor(tv_server_status.getResources().getColor(R.color.ark_green));
 					}else{
-						tv_server_status.setText(getResources().getString(R.string.servers_is_offline));
-						tv_server_status.setTextColor(getResources().getColor(R.color.ark_red));
+						tv_server_status.setText(tv_server_status.getResources().getString(R.string.servers_is_offline));
+						tv_server_status.setTextColor(tv_server_status.getResources().getColor(R.color.ark_red));
 						Log.i("PING","offline");
 
 
