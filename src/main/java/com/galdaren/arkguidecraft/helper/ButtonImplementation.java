@@ -18,19 +18,19 @@ public class ButtonImplementation {
         this.activity = activity;
     }
 
-    public void setButton(ImageView btn, final int timeout1, final int timeout2) {
+    public void setButton(ImageView btn, final int pressedResId, final int releasedResId) {
         btn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        btn.setImageResource(timeout1);
+                        btn.setImageResource(pressedResId);
                         break;
                     case MotionEvent.ACTION_UP:
-                        btn.setImageResource(timeout2);
+                        btn.setImageResource(releasedResId);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        btn.setImageResource(timeout2);
+                        btn.setImageResource(releasedResId);
                         break;
                 }
                 return false;
@@ -38,19 +38,19 @@ public class ButtonImplementation {
         });
     }
 
-    public void setTextView(final TextView tv, final int timeout1, final int timeout2) {
+    public void setTextView(final TextView tv, final int pressedResId, final int releasedResId) {
         tv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        tv.setBackgroundDrawable(activity.getResources().getDrawable(timeout1));
+                        tv.setBackgroundDrawable(activity.getResources().getDrawable(pressedResId));
                         break;
                     case MotionEvent.ACTION_UP:
-                        tv.setBackgroundDrawable(activity.getResources().getDrawable(timeout2));
+                        tv.setBackgroundDrawable(activity.getResources().getDrawable(releasedResId));
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        tv.setBackgroundDrawable(activity.getResources().getDrawable(timeout2));
+                        tv.setBackgroundDrawable(activity.getResources().getDrawable(releasedResId));
                         break;
                 }
                 return false;
