@@ -620,20 +620,20 @@ public class csv2db {
 				 String dino = c.getString(1);
 
 				 // third column of each stat group, kept as stored
-				 String base_health = c.getString(4);
-				 String base_stamina = c.getString(7);
-				 String base_oxygen = c.getString(10);
-				 String base_food = c.getString(13);
-				 String base_weight = c.getString(16);
-				 String base_damage = c.getString(19);
-				 String base_speed = c.getString(22);
-				 String base_torpor = c.getString(25);
+				 String user_health = c.getString(4);
+				 String user_stamina = c.getString(7);
+				 String user_oxygen = c.getString(10);
+				 String user_food = c.getString(13);
+				 String user_weight = c.getString(16);
+				 String user_damage = c.getString(19);
+				 String user_speed = c.getString(22);
+				 String user_torpor = c.getString(25);
 				 
 				 // The comparison ignores case, so names differing only in case update the same
 				 // row.
 				 if(dino.equalsIgnoreCase(dino_)){
-					 adbm.actualizarDato(id, dino_, b_hp, i_hp, base_health, b_st, i_st, base_stamina, b_ox, i_ox, base_oxygen, b_fo, i_fo, base_food, 
-							 b_we, i_we, base_weight, b_da, i_da, base_damage, b_sp, i_sp, base_speed, b_to, i_to, base_torpor, info_);
+					 adbm.actualizarDato(id, dino_, b_hp, i_hp, user_health, b_st, i_st, user_stamina, b_ox, i_ox, user_oxygen, b_fo, i_fo, user_food, 
+							 b_we, i_we, user_weight, b_da, i_da, user_damage, b_sp, i_sp, user_speed, b_to, i_to, user_torpor, info_);
 					 c.close();
 					 adbm.cerrar();
 					 Log.i("DINO_UPDATE", dino_ +" - "+ b_hp);
