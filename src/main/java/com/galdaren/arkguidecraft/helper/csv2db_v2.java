@@ -120,11 +120,10 @@ public class csv2db_v2  {
                 String res10=products.get("res10");
                 String output_count=products.get("output_count");
                 String weight=products.get("weight");
-                // The CSV column "spoils" goes in as overall_weight and "youtube" as social_media.
-                String overall_weight=products.get("spoils");
-                String social_media=products.get("youtube");
+                String spoils=products.get("spoils");
+                String youtube=products.get("youtube");
 
-                db.insertarDato(lvl,cat1,cat2,cat3,item,itemlang,observation,exp,drawable,other1,require,need4craft,collaborator,res1x,res1,res2x,res2,res3x,res3,res4x,res4,res5x,res5,res6x,res6,res7x,res7,res8x,res8,res9x,res9,res10x,res10,output_count,weight,overall_weight,social_media);
+                db.insertarDato(lvl,cat1,cat2,cat3,item,itemlang,observation,exp,drawable,other1,require,need4craft,collaborator,res1x,res1,res2x,res2,res3x,res3,res4x,res4,res5x,res5,res6x,res6,res7x,res7,res8x,res8,res9x,res9,res10x,res10,output_count,weight,spoils,youtube);
                 Log.i("ITEM",item+" - "+drawable);
             }
             db.cerrar();
