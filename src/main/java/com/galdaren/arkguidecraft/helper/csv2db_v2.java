@@ -59,8 +59,7 @@ public class csv2db_v2  {
         // The reload must follow both wipes, since the CSV rows are inserted, not merged, into the
         // tables.
         try {
-            loadDataBase db = new loadDataBase();
-            db.execute();
+            new loadDataBase().execute();
         }catch (Exception exception) {
             // Reached only if starting the task throws; the user is asked to reload by hand.
             Toast.makeText(this.a,"Reload Items", Toast.LENGTH_LONG).show();
@@ -229,8 +228,7 @@ public class csv2db_v2  {
             }
             // Started only after the items are fully inserted, because the translation step at the
             // end of the chain updates those rows.
-            loadDataBaseMisc db=new loadDataBaseMisc();
-            db.execute();
+            new loadDataBaseMisc().execute();
         }
     }
 
@@ -259,8 +257,7 @@ public class csv2db_v2  {
             // getLanguageFileMisc has already reset an unknown language to "en" during
             // doInBackground, so an unknown language skips translation here.
             if(!languageSetted().equalsIgnoreCase("en")){
-                loadItemTranslation db=new loadItemTranslation();
-                db.execute();
+                new loadItemTranslation().execute();
             }
         }
     }
