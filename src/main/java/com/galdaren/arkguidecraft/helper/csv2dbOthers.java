@@ -223,10 +223,8 @@ public class csv2dbOthers {
     }
 
     private String languageSetted(){
-        String return_lang = "";
         ShaPref sh = new ShaPref(activity);
-        return_lang = sh.getPref("actual_lang");
-        return return_lang;
+        return sh.getPref("actual_lang");
     }
 
     /**
