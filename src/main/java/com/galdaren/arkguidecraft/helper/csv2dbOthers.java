@@ -327,7 +327,7 @@ public class csv2dbOthers {
                     String cat1 = cursor.getString(2);
                     String cat2 = cursor.getString(3);
                     String cat3 = cursor.getString(4);
-                    String itemn = cursor.getString(6);
+                    String itemlang_prev = cursor.getString(6);
                     String observation_prev = cursor.getString(7);
                     String experience = cursor.getString(8);
                     String drawable = cursor.getString(9);
@@ -369,7 +369,7 @@ public class csv2dbOthers {
                                 output_count,weight,spoils,youtube);
                         Log.i("Add_Trans", itemlang);
                     }else if(itemlang.equalsIgnoreCase("") && !observation.equalsIgnoreCase("")){
-                        adb.actualizarDato(_id,_lvl, cat1, cat2, cat3, item_name, itemn,
+                        adb.actualizarDato(_id,_lvl, cat1, cat2, cat3, item_name, itemlang_prev,
                                 observation,experience,drawable,others,require,need4craft,collaborator,res1x,res1,
                                 res2x,res2,res3x,res3,res4x,res4,res5x,res5,res6x,res6,res7x,res7,res8x,res8,res9x,res9,res10x,res10,
                                 output_count,weight,spoils,youtube);
