@@ -130,12 +130,11 @@ public class AdaptadorDBEngCal {
 		return mCursor;
 	}
 
-	public boolean actualizarDato(long idFila, String item, String item_number)
+	public boolean actualizarDato(long idFila, String item, String item_name)
 	{
 		ContentValues args = new ContentValues();
 		args.put(KEY_ITEM, item);
-		// The item_number argument is stored in the itemname column.
-		args.put(KEY_ITEM_NAME, item_number);
+		args.put(KEY_ITEM_NAME, item_name);
 		return db.update(TABLA_BASEDATOS, args, KEY_IDFILA + "=" + idFila, null) > 0;
 	}
 }
