@@ -81,9 +81,9 @@ public class ShaPref {
     }
 
     public void showDialogCookies(){
-        // Uses a separate preferences file opened with mode 0, not the default file the other
-        // methods use.
-        SharedPreferences settings = act.getSharedPreferences("localPreferences", 0);
+        // Uses a separate preferences file opened with MODE_PRIVATE, not the default file the
+        // other methods use.
+        SharedPreferences settings = act.getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
 
         if (settings.getBoolean("isFirstRun", true)){
 
