@@ -37,20 +37,19 @@ public class ArrayListAdapter {
 	 * Añade a la lista los ingredientes del item y, de forma recursiva,
 	 * los ingredientes de cada uno de ellos.
 	 */
-	public void getItemsFromThisItem(ArrayList<List> lista, Long ID, int a,
-			String c, String name) {
+	public void getItemsFromThisItem(ArrayList<List> lista, Long ID, int multiplier,
+			String quant_req, String name) {
 		// generar el nombre con los "-"
 		String name2 = name + "-";
 		// el nombre como debe aparecer en el listview
-		// this.c is needed because the String parameter c hides the Context field here.
-		AdaptadorDB db = new AdaptadorDB(this.c);
+		AdaptadorDB db = new AdaptadorDB(c);
 		try {
 
-			String recipe_name = c;
-			// The prefix is added once. Recursive calls pass recipe_name back in as c, and this
-			// check keeps the prefix from doubling.
-			if (c.contains("\t\t-") == false) {
-				recipe_name = "\t\t-" + c;
+			String recipe_name = quant_req;
+			// The prefix is added once. Recursive calls pass recipe_name back in as quant_req, and
+			// this check keeps the prefix from doubling.
+			if (quant_req.contains("\t\t-") == false) {
+				recipe_name = "\t\t-" + quant_req;
 			}
 
 			ArrayList<String> nombres_obtenidos = new ArrayList<String>();
@@ -99,10 +98,10 @@ public class ArrayListAdapter {
 			if (!cantidad_receta.equalsIgnoreCase("")) {
 				if (rendimiento_receta != 0.0) {
 					// The quantity is scaled per unit of yield. For example, quantity 3, yield 2
-					// and a 5 give 3 / 2 * 5 = 7.5, which is truncated to 7.
+					// and multiplier 5 give 3 / 2 * 5 = 7.5, which is truncated to 7.
 					Double calculo = Double.parseDouble(cantidad_receta)
 							/ rendimiento_receta;
-					int calculo2 = (int) (calculo * a);
+					int calculo2 = (int) (calculo * multiplier);
 					Long idItem = getItemId(cratfin1);
 					// The row is added before recursing, so each ingredient is followed in lista
 					// by its own sub-ingredients, depth first. name2 adds one "-" per level: a top
@@ -115,10 +114,10 @@ public class ArrayListAdapter {
 					getItemsFromThisItem(lista, idItem, calculo2, recipe_name,
 							name2);
 				} else {
-					// Without a yield the quantity must be an integer string. For example, a 5 and
-					// "3" give 15, but "1.5" throws NumberFormatException and stops the remaining
+					// Without a yield the quantity must be an integer string. For example, multiplier 5
+					// and "3" give 15, but "1.5" throws NumberFormatException and stops the remaining
 					// slots.
-					int cantidad = a * Integer.parseInt(cantidad_receta);
+					int cantidad = multiplier * Integer.parseInt(cantidad_receta);
 					Long idItem = getItemId(cratfin1);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin1,
 							recipe_name + " " + String.valueOf(cantidad),
@@ -131,7 +130,7 @@ public class ArrayListAdapter {
 				if (rendimiento_receta != 0.0) {
 					Double calculo = Double.parseDouble(cantidad_receta2)
 							/ rendimiento_receta;
-					int calculo2 = (int) (calculo * a);
+					int calculo2 = (int) (calculo * multiplier);
 					Long idItem = getItemId(cratfin2);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin2,
 							recipe_name + " " + String.valueOf(calculo2),
@@ -139,7 +138,7 @@ public class ArrayListAdapter {
 					getItemsFromThisItem(lista, idItem, calculo2, recipe_name,
 							name2);
 				} else {
-					int cantidad = a * Integer.parseInt(cantidad_receta2);
+					int cantidad = multiplier * Integer.parseInt(cantidad_receta2);
 					Long idItem = getItemId(cratfin2);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin2,
 							recipe_name + " " + String.valueOf(cantidad),
@@ -153,7 +152,7 @@ public class ArrayListAdapter {
 				if (rendimiento_receta != 0.0) {
 					Double calculo = Double.parseDouble(cantidad_receta3)
 							/ rendimiento_receta;
-					int calculo2 = (int) (calculo * a);
+					int calculo2 = (int) (calculo * multiplier);
 					Long idItem = getItemId(cratfin3);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin3,
 							recipe_name + " " + String.valueOf(calculo2),
@@ -161,7 +160,7 @@ public class ArrayListAdapter {
 					getItemsFromThisItem(lista, idItem, calculo2, recipe_name,
 							name2);
 				} else {
-					int cantidad = a * Integer.parseInt(cantidad_receta3);
+					int cantidad = multiplier * Integer.parseInt(cantidad_receta3);
 					Long idItem = getItemId(cratfin3);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin3,
 							recipe_name + " " + String.valueOf(cantidad),
@@ -174,7 +173,7 @@ public class ArrayListAdapter {
 				if (rendimiento_receta != 0.0) {
 					Double calculo = Double.parseDouble(cantidad_receta4)
 							/ rendimiento_receta;
-					int calculo2 = (int) (calculo * a);
+					int calculo2 = (int) (calculo * multiplier);
 					Long idItem = getItemId(cratfin4);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin4,
 							recipe_name + " " + String.valueOf(calculo2),
@@ -182,7 +181,7 @@ public class ArrayListAdapter {
 					getItemsFromThisItem(lista, idItem, calculo2, recipe_name,
 							name2);
 				} else {
-					int cantidad = a * Integer.parseInt(cantidad_receta4);
+					int cantidad = multiplier * Integer.parseInt(cantidad_receta4);
 					Long idItem = getItemId(cratfin4);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin4,
 							recipe_name + " " + String.valueOf(cantidad),
@@ -195,7 +194,7 @@ public class ArrayListAdapter {
 				if (rendimiento_receta != 0.0) {
 					Double calculo = Double.parseDouble(cantidad_receta5)
 							/ rendimiento_receta;
-					int calculo2 = (int) (calculo * a);
+					int calculo2 = (int) (calculo * multiplier);
 					Long idItem = getItemId(cratfin5);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin5,
 							recipe_name + " " + String.valueOf(calculo2),
@@ -203,7 +202,7 @@ public class ArrayListAdapter {
 					getItemsFromThisItem(lista, idItem, calculo2, recipe_name,
 							name2);
 				} else {
-					int cantidad = a * Integer.parseInt(cantidad_receta5);
+					int cantidad = multiplier * Integer.parseInt(cantidad_receta5);
 					Long idItem = getItemId(cratfin5);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin5,
 							recipe_name + " " + String.valueOf(cantidad),
@@ -217,7 +216,7 @@ public class ArrayListAdapter {
 				if (rendimiento_receta != 0.0) {
 					Double calculo = Double.parseDouble(cantidad_receta6)
 							/ rendimiento_receta;
-					int calculo2 = (int) (calculo * a);
+					int calculo2 = (int) (calculo * multiplier);
 					Long idItem = getItemId(cratfin6);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin6,
 							recipe_name + " " + String.valueOf(calculo2),
@@ -225,7 +224,7 @@ public class ArrayListAdapter {
 					getItemsFromThisItem(lista, idItem, calculo2, recipe_name,
 							name2);
 				} else {
-					int cantidad = a * Integer.parseInt(cantidad_receta6);
+					int cantidad = multiplier * Integer.parseInt(cantidad_receta6);
 					Long idItem = getItemId(cratfin6);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin6,
 							recipe_name + " " + String.valueOf(cantidad),
@@ -238,7 +237,7 @@ public class ArrayListAdapter {
 				if (rendimiento_receta != 0.0) {
 					Double calculo = Double.parseDouble(cantidad_receta7)
 							/ rendimiento_receta;
-					int calculo2 = (int) (calculo * a);
+					int calculo2 = (int) (calculo * multiplier);
 					Long idItem = getItemId(cratfin7);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin7,
 							recipe_name + " " + String.valueOf(calculo2),
@@ -246,7 +245,7 @@ public class ArrayListAdapter {
 					getItemsFromThisItem(lista, idItem, calculo2, recipe_name,
 							name2);
 				} else {
-					int cantidad = a * Integer.parseInt(cantidad_receta7);
+					int cantidad = multiplier * Integer.parseInt(cantidad_receta7);
 					Long idItem = getItemId(cratfin7);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin7,
 							recipe_name + " " + String.valueOf(cantidad),
@@ -259,7 +258,7 @@ public class ArrayListAdapter {
 				if (rendimiento_receta != 0.0) {
 					Double calculo = Double.parseDouble(cantidad_receta8)
 							/ rendimiento_receta;
-					int calculo2 = (int) (calculo * a);
+					int calculo2 = (int) (calculo * multiplier);
 					Long idItem = getItemId(cratfin8);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin8,
 							recipe_name + " " + String.valueOf(calculo2),
@@ -267,7 +266,7 @@ public class ArrayListAdapter {
 					getItemsFromThisItem(lista, idItem, calculo2, recipe_name,
 							name2);
 				} else {
-					int cantidad = a * Integer.parseInt(cantidad_receta8);
+					int cantidad = multiplier * Integer.parseInt(cantidad_receta8);
 					Long idItem = getItemId(cratfin8);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin8,
 							recipe_name + " " + String.valueOf(cantidad),
@@ -280,7 +279,7 @@ public class ArrayListAdapter {
 				if (rendimiento_receta != 0.0) {
 					Double calculo = Double.parseDouble(cantidad_receta9)
 							/ rendimiento_receta;
-					int calculo2 = (int) (calculo * a);
+					int calculo2 = (int) (calculo * multiplier);
 					Long idItem = getItemId(cratfin9);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin9,
 							recipe_name + " " + String.valueOf(calculo2),
@@ -288,7 +287,7 @@ public class ArrayListAdapter {
 					getItemsFromThisItem(lista, idItem, calculo2, recipe_name,
 							name2);
 				} else {
-					int cantidad = a * Integer.parseInt(cantidad_receta9);
+					int cantidad = multiplier * Integer.parseInt(cantidad_receta9);
 					Long idItem = getItemId(cratfin9);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin9,
 							recipe_name + " " + String.valueOf(cantidad),
@@ -301,7 +300,7 @@ public class ArrayListAdapter {
 				if (rendimiento_receta != 0.0) {
 					Double calculo = Double.parseDouble(cantidad_receta10)
 							/ rendimiento_receta;
-					int calculo2 = (int) (calculo * a);
+					int calculo2 = (int) (calculo * multiplier);
 					Long idItem = getItemId(cratfin10);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin10,
 							recipe_name + " " + String.valueOf(calculo2),
@@ -309,7 +308,7 @@ public class ArrayListAdapter {
 					getItemsFromThisItem(lista, idItem, calculo2, recipe_name,
 							name2);
 				} else {
-					int cantidad = a * Integer.parseInt(cantidad_receta10);
+					int cantidad = multiplier * Integer.parseInt(cantidad_receta10);
 					Long idItem = getItemId(cratfin10);
 					lista.add(new List(idItem, "\t\t" + name2 + cratfin10,
 							recipe_name + " " + String.valueOf(cantidad),

@@ -33,18 +33,17 @@ public class ArrayListAdapter_c {
 	/**
 	 * Añade a la lista los ingredientes directos del item.
 	 */
-	public void getItemsFromThisItem(ArrayList<List> lista, Long ID, int a,
-			String c) {
+	public void getItemsFromThisItem(ArrayList<List> lista, Long ID, int multiplier,
+			String quant_req) {
 		// el nombre como debe aparecer en el listview
-		String recipe_name = "\t\t-" + c;
+		String recipe_name = "\t\t-" + quant_req;
 		// Every row gets the fixed second-level prefix "\t\t--", and recipe_name is always
 		// prefixed because this version has no contains check.
 		String nombre2 = "\t\t--";
 
 		ArrayList<String> nombres_obtenidos = new ArrayList<String>();
 
-		// this.c is needed because the String parameter c hides the Context field.
-		AdaptadorDB db = new AdaptadorDB(this.c);
+		AdaptadorDB db = new AdaptadorDB(c);
 
 		db.abrir();
 		Cursor datos_item = db.obtenerDato(ID);
@@ -67,51 +66,51 @@ public class ArrayListAdapter_c {
 		String cratfin7 = datos_item.getString(27);
 
 		if (!cantidad_receta.equalsIgnoreCase("")) {
-			// This is plain multiplication, so a 2 and quantity "4" give 8. The quantity must
-			// parse as an integer, and with no catch here a NumberFormatException reaches the
+			// This is plain multiplication, so multiplier 2 and quantity "4" give 8. The quantity
+			// must parse as an integer, and with no catch here a NumberFormatException reaches the
 			// caller.
-			int cantidad = a * Integer.parseInt(cantidad_receta);
+			int cantidad = multiplier * Integer.parseInt(cantidad_receta);
 			Long idItem = getItemId(cratfin1);
 			lista.add(new List(idItem, nombre2 + cratfin1, recipe_name + " "
 					+ String.valueOf(cantidad), getDrawable(idItem)));
 
 		}
 		if (!cantidad_receta2.equalsIgnoreCase("")) {
-			int cantidad = a * Integer.parseInt(cantidad_receta2);
+			int cantidad = multiplier * Integer.parseInt(cantidad_receta2);
 			Long idItem = getItemId(cratfin2);
 			lista.add(new List(idItem, nombre2 + cratfin2, recipe_name + " "
 					+ String.valueOf(cantidad), getDrawable(idItem)));
 
 		}
 		if (!cantidad_receta3.equalsIgnoreCase("")) {
-			int cantidad = a * Integer.parseInt(cantidad_receta3);
+			int cantidad = multiplier * Integer.parseInt(cantidad_receta3);
 			Long idItem = getItemId(cratfin3);
 			lista.add(new List(idItem, nombre2 + cratfin3, recipe_name + " "
 					+ String.valueOf(cantidad), getDrawable(idItem)));
 
 		}
 		if (!cantidad_receta4.equalsIgnoreCase("")) {
-			int cantidad = a * Integer.parseInt(cantidad_receta4);
+			int cantidad = multiplier * Integer.parseInt(cantidad_receta4);
 			Long idItem = getItemId(cratfin4);
 			lista.add(new List(idItem, nombre2 + cratfin4, recipe_name + " "
 					+ String.valueOf(cantidad), getDrawable(idItem)));
 		}
 		if (!cantidad_receta5.equalsIgnoreCase("")) {
-			int cantidad = a * Integer.parseInt(cantidad_receta5);
+			int cantidad = multiplier * Integer.parseInt(cantidad_receta5);
 			Long idItem = getItemId(cratfin5);
 			lista.add(new List(idItem, nombre2 + cratfin5, recipe_name + " "
 					+ String.valueOf(cantidad), getDrawable(idItem)));
 		}
 
 		if (!cantidad_receta6.equalsIgnoreCase("")) {
-			int cantidad = a * Integer.parseInt(cantidad_receta6);
+			int cantidad = multiplier * Integer.parseInt(cantidad_receta6);
 			Long idItem = getItemId(cratfin6);
 			lista.add(new List(idItem, nombre2 + cratfin6, recipe_name + " "
 					+ String.valueOf(cantidad), getDrawable(idItem)));
 
 		}
 		if (!cantidad_receta7.equalsIgnoreCase("")) {
-			int cantidad = a * Integer.parseInt(cantidad_receta7);
+			int cantidad = multiplier * Integer.parseInt(cantidad_receta7);
 			Long idItem = getItemId(cratfin7);
 			lista.add(new List(idItem, nombre2 + cratfin7, recipe_name + " "
 					+ String.valueOf(cantidad), getDrawable(idItem)));
