@@ -131,8 +131,8 @@ public class activity_helper_ineedhelp extends Activity {
                     // built.
                     Long _id  = Long.parseLong(cursor.getString(0));
                     String category = cursor.getString(1);
-                    String title = cursor.getString(2+3);
-                    String subtitle = cursor.getString(3+3);
+                    String title = cursor.getString(5);
+                    String subtitle = cursor.getString(6);
                     String cat = cursor.getString(2);
 
                     if (subtitle.equalsIgnoreCase("")){
