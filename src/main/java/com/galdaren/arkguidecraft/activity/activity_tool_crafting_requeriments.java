@@ -553,15 +553,15 @@ public class activity_tool_crafting_requeriments extends Activity {
 
         int to_add          = list.size();
         for (int a=0;a<to_add;a++){
-            String name         = list.get(a).getNameLang();
-            String quant        = list.get(a).getName();
+            String quant        = list.get(a).getNameLang();
+            String name         = list.get(a).getName();
             String draw         = list.get(a).getImg_dra();
             Log.i("Draw", "" + draw);
 
             // The name is taken from getName() and the quantity from getNameLang(). The quantity
             // must parse as an int after returnValue, or the catch below records it as 0.
-            String name_proc    = returnValue(quant);
-            String quant_proc   = returnValue(name);
+            String name_proc    = returnValue(name);
+            String quant_proc   = returnValue(quant);
 
             try {
                 addItemsIntoFullList(name_proc, Integer.parseInt(quant_proc), draw);
