@@ -230,8 +230,8 @@ public class activity_tool_crafting_requeriments extends Activity {
             // Divisor path: the division happens first and truncation only at the end. For
             // example, 10 / 4 = 2.5, × 3 = 7.5, stored as 7. The cast rounds toward zero, so small
             // results can become 0.
-            Double t_req_mult = Double.valueOf(Double.parseDouble(r1_q) / apdmulti);
-            int to_req = (int) Double.valueOf(t_req_mult*item_quantity).doubleValue();
+            Double t_req_mult = Double.parseDouble(r1_q) / apdmulti;
+            int to_req = (int) (t_req_mult*item_quantity);
             Long recipe_id 	= getItemId(r1_n);
             Items.add(new List(recipe_id, r1_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id) ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
@@ -245,8 +245,8 @@ public class activity_tool_crafting_requeriments extends Activity {
             Items.add(new List(recipe_id, r2_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id) ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
         } else if ( apdmulti != 0 ){
-            Double t_req_mult = Double.valueOf(Double.parseDouble(r2_q) / apdmulti);
-            int to_req = (int) Double.valueOf(t_req_mult*item_quantity).doubleValue();
+            Double t_req_mult = Double.parseDouble(r2_q) / apdmulti;
+            int to_req = (int) (t_req_mult*item_quantity);
             Long recipe_id 	= getItemId(r2_n);
             Items.add(new List(recipe_id, r2_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id) ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
@@ -260,8 +260,8 @@ public class activity_tool_crafting_requeriments extends Activity {
             Items.add(new List(recipe_id, r3_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id) ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
         } else if ( apdmulti != 0 ){
-            Double t_req_mult = Double.valueOf(Double.parseDouble(r3_q) / apdmulti);
-            int to_req = (int) Double.valueOf(t_req_mult*item_quantity).doubleValue();
+            Double t_req_mult = Double.parseDouble(r3_q) / apdmulti;
+            int to_req = (int) (t_req_mult*item_quantity);
             Long recipe_id 	= getItemId(r3_n);
             Items.add(new List(recipe_id, r3_n, quant_req+ " "  +String.valueOf(to_req), getDrawable(recipe_id) ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
@@ -275,8 +275,8 @@ public class activity_tool_crafting_requeriments extends Activity {
             Items.add(new List(recipe_id, r4_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id) ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
         } else if ( apdmulti != 0 ){
-            Double t_req_mult = Double.valueOf(Double.parseDouble(r4_q) / apdmulti);
-            int to_req = (int) Double.valueOf(t_req_mult*item_quantity).doubleValue();
+            Double t_req_mult = Double.parseDouble(r4_q) / apdmulti;
+            int to_req = (int) (t_req_mult*item_quantity);
             Long recipe_id 	= getItemId(r4_n);
             Items.add(new List(recipe_id, r4_n, quant_req+ " "  +String.valueOf(to_req), getDrawable(recipe_id) ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
@@ -290,8 +290,8 @@ public class activity_tool_crafting_requeriments extends Activity {
             Items.add(new List(recipe_id, r5_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
         } else if ( apdmulti != 0 ){
-            Double t_req_mult = Double.valueOf(Double.parseDouble(r5_q) / apdmulti);
-            int to_req = (int) Double.valueOf(t_req_mult*item_quantity).doubleValue();
+            Double t_req_mult = Double.parseDouble(r5_q) / apdmulti;
+            int to_req = (int) (t_req_mult*item_quantity);
             Long recipe_id 	= getItemId(r5_n);
             Items.add(new List(recipe_id, r5_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
@@ -305,8 +305,8 @@ public class activity_tool_crafting_requeriments extends Activity {
             Items.add(new List(recipe_id, r6_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
         } else if ( apdmulti != 0 ){
-            Double t_req_mult = Double.valueOf(Double.parseDouble(r6_q) / apdmulti);
-            int to_req = (int) Double.valueOf(t_req_mult*item_quantity).doubleValue();
+            Double t_req_mult = Double.parseDouble(r6_q) / apdmulti;
+            int to_req = (int) (t_req_mult*item_quantity);
             Long recipe_id 	= getItemId(r6_n);
             Items.add(new List(recipe_id, r6_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
@@ -320,8 +320,8 @@ public class activity_tool_crafting_requeriments extends Activity {
             Items.add(new List(recipe_id, r7_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
         } else if ( apdmulti != 0 ){
-            Double t_req_mult = Double.valueOf(Double.parseDouble(r7_q) / apdmulti);
-            int to_req = (int) Double.valueOf(t_req_mult*item_quantity).doubleValue();
+            Double t_req_mult = Double.parseDouble(r7_q) / apdmulti;
+            int to_req = (int) (t_req_mult*item_quantity);
             Long recipe_id 	= getItemId(r7_n);
             Items.add(new List(recipe_id, r7_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
@@ -335,8 +335,8 @@ public class activity_tool_crafting_requeriments extends Activity {
             Items.add(new List(recipe_id, r8_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
         } else if ( apdmulti != 0 ){
-            Double t_req_mult = Double.valueOf(Double.parseDouble(r8_q) / apdmulti);
-            int to_req = (int) Double.valueOf(t_req_mult*item_quantity).doubleValue();
+            Double t_req_mult = Double.parseDouble(r8_q) / apdmulti;
+            int to_req = (int) (t_req_mult*item_quantity);
             Long recipe_id 	= getItemId(r8_n);
             Items.add(new List(recipe_id, r8_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
@@ -350,8 +350,8 @@ public class activity_tool_crafting_requeriments extends Activity {
             Items.add(new List(recipe_id, r9_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
         } else if ( apdmulti != 0 ){
-            Double t_req_mult = Double.valueOf(Double.parseDouble(r9_q) / apdmulti);
-            int to_req = (int) Double.valueOf(t_req_mult*item_quantity).doubleValue();
+            Double t_req_mult = Double.parseDouble(r9_q) / apdmulti;
+            int to_req = (int) (t_req_mult*item_quantity);
             Long recipe_id 	= getItemId(r9_n);
             Items.add(new List(recipe_id, r9_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
@@ -365,8 +365,8 @@ public class activity_tool_crafting_requeriments extends Activity {
             Items.add(new List(recipe_id, r10_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
         } else if ( apdmulti != 0 ){
-            Double t_req_mult = Double.valueOf(Double.parseDouble(r10_q) / apdmulti);
-            int to_req = (int) Double.valueOf(t_req_mult*item_quantity).doubleValue();
+            Double t_req_mult = Double.parseDouble(r10_q) / apdmulti;
+            int to_req = (int) (t_req_mult*item_quantity);
             Long recipe_id 	= getItemId(r10_n);
             Items.add(new List(recipe_id, r10_n, quant_req + " " +String.valueOf(to_req), getDrawable(recipe_id)  ) );
             arrayListAdap.getItemsFromThisItem(Items, recipe_id, to_req, quant_req, "");
