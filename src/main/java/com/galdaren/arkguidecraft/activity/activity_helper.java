@@ -321,9 +321,7 @@ public class activity_helper extends Activity {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        String result = "";
-        String username = preferences.getString("username", result);
-        return username;
+        return preferences.getString("username", "");
 
 
     }
