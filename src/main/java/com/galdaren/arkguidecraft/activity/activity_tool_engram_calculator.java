@@ -134,8 +134,8 @@ public class activity_tool_engram_calculator extends Activity {
 	 * current level, which are not already selected, and which are the first row with their name
 	 * (column 5). A non-empty filter also keeps only names that contain it, ignoring case.
 	 */
-	private ArrayList<ListGridview> getItems(String levelfilter) {
-		Log.i("getItems", levelfilter.replaceAll(" ", "_"));
+	private ArrayList<ListGridview> getItems(String namefilter) {
+		Log.i("getItems", namefilter.replaceAll(" ", "_"));
 		try {
 			total_level = Integer.parseInt(et_lvl.getText().toString());
 		} catch (NumberFormatException e) {
@@ -178,11 +178,11 @@ public class activity_tool_engram_calculator extends Activity {
 			    			imagename = "drawable/ic_no_image";
 						}
 			    		try {
-			    			if (levelfilter.equalsIgnoreCase("")) {
+			    			if (namefilter.equalsIgnoreCase("")) {
 			    				itemsLista.add(new ListGridview(id, engrampoints, engramlvl, imagename));
 							} else {
 								// Check if name contains the filter text
-								if (!levelfilter.equalsIgnoreCase("") && engramname.toLowerCase().contains(levelfilter.toLowerCase())) {
+								if (!namefilter.equalsIgnoreCase("") && engramname.toLowerCase().contains(namefilter.toLowerCase())) {
 									itemsLista.add(new ListGridview(id, engrampoints, engramlvl, imagename));
 								}
 							}
