@@ -354,13 +354,13 @@ public class activity_tool_crafting_requeriments_list extends Activity {
 	/**
 	 * Uses the same placeholder rule as the top-level row when the image column is empty.
 	 */
-	private String getDrawable(Long strItem) {
+	private String getDrawable(Long itemId) {
 		String fin_draw;
 		String strDraw;
 
 		AdaptadorDB db_draw = new AdaptadorDB(this);
 		db_draw.abrir();
-		Cursor cu_draw = db_draw.obtenerDato(strItem);
+		Cursor cu_draw = db_draw.obtenerDato(itemId);
 
 		strDraw = "drawable/" + cu_draw.getString(9);
 
