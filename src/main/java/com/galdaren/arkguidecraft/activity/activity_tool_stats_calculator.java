@@ -196,8 +196,8 @@ public class activity_tool_stats_calculator extends Activity {
         addStat();
     }
 
-    private void setIntSavedInfo(final int position, final String savedvareaString){
-        int valorSaved = Integer.parseInt(savedvareaString);
+    private void setIntSavedInfo(final int position, final String savedValue){
+        int valorSaved = Integer.parseInt(savedValue);
     }
 
     /**
