@@ -50,10 +50,10 @@ public class activity_tool_crafting_requeriments_c extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try{
-            ShaPref themePreferences = new ShaPref();
+            ShaPref shaPref = new ShaPref();
             // Any failure reading the preference is ignored, and the layout still loads.
-            boolean hasToLockTheme = themePreferences.isScreenLocked(getApplicationContext());
-            if (hasToLockTheme){
+            boolean screenLocked = shaPref.isScreenLocked(getApplicationContext());
+            if (screenLocked){
                 this.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         }catch (Exception e){
