@@ -375,24 +375,24 @@ public class activity_tool_crafting_requeriments_c extends Activity {
         int i=0;
         int SizeitemList_pos = items_extracted.size();
         while (i < (SizeitemList_pos)) {
-            String cc_res = items_extracted.get(i).getNameLang();
-            String res_showNor = items_extracted.get(i).getName();
+            String quant = items_extracted.get(i).getNameLang();
+            String name = items_extracted.get(i).getName();
             String img_dra_req = items_extracted.get(i).getImg_dra();
 
             Log.i("Draw", "" +img_dra_req);
 
             // The name and the quantity text go through the same cleaning, so the same resource
             // written with or without a leading dash merges under one name.
-            String res_showLan = returnValue(res_showNor);
-            String cc_resCan = returnValue(cc_res);
+            String name_proc = returnValue(name);
+            String quant_proc = returnValue(quant);
 
             // If the quantity text does not parse, the resource still counts with quantity 0. A
             // new entry then gets an empty drawable path; an existing entry keeps its first path.
             try{
-                addItemsIntoFullList(res_showLan, Integer.parseInt(cc_resCan), img_dra_req);
+                addItemsIntoFullList(name_proc, Integer.parseInt(quant_proc), img_dra_req);
             }catch (Exception e){
                 e.printStackTrace();
-                addItemsIntoFullList(res_showLan, 0, "");
+                addItemsIntoFullList(name_proc, 0, "");
             }
             i++;
         }
@@ -408,20 +408,20 @@ public class activity_tool_crafting_requeriments_c extends Activity {
         cleaned_value = cleaned_value.replaceAll("\\\t", "");
 
         Log.i("value_leng", String.valueOf(cleaned_value.length()));
-        String deph = cleaned_value;
+        String prefix = cleaned_value;
         // Only the first four characters are checked for a leading dash, so a dash later in a name
         // is kept. Strings shorter than three characters are checked whole.
         if (cleaned_value.length() >= 4 ){
-            deph = cleaned_value.substring(0,4);
+            prefix = cleaned_value.substring(0,4);
         } else if (cleaned_value.length() >= 3 ){
-            deph = cleaned_value.substring(0,3);
+            prefix = cleaned_value.substring(0,3);
         }
 
         // For example, "--Wood" becomes "Wood", and "-Stone" becomes "Stone".
-        if (deph.contains("--")){
+        if (prefix.contains("--")){
             cleaned_value = cleaned_value.replaceFirst("--", "");
             Log.i("ReturnVal--", cleaned_value.replace(" ", "_"));
-        } else if (deph.contains("-") && !cleaned_value.contains("Quantity requirement")) {
+        } else if (prefix.contains("-") && !cleaned_value.contains("Quantity requirement")) {
             cleaned_value = cleaned_value.replaceFirst("-", "");
             Log.i("ReturnVal-", cleaned_value.replace(" ", "_"));
         } else if (cleaned_value.contains("Quantity requirement: ")){
@@ -456,15 +456,15 @@ public class activity_tool_crafting_requeriments_c extends Activity {
     // Checa si existe dentro de ArrayList Names (-1 si no existe)
     private int existOnItemListName (String nResource){
         int i=0;
-        int buttonPos = -1;
+        int position = -1;
         while (i < (itemListName.size())){
             if (itemListName.get(i).equalsIgnoreCase(nResource)){
-                buttonPos = i;
+                position = i;
                 break;
             }
             i++;
         }
-        return buttonPos;
+        return position;
     }
 
     // Suma un nuevo valor de cantidad a ArrayList Values
