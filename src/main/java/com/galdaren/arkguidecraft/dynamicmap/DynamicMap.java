@@ -251,7 +251,7 @@ public class DynamicMap extends TileViewActivity {
 		// Adds one marker per saved row. Column 1 is the title, columns 2 and 3 are coordinates
 		// stored as text, and column 4 is the icon name. An empty result adds nothing.
 		double x, y;
-		String title, erty;
+		String title, icon;
 
 		AdaptadorDBPosMark ap = new AdaptadorDBPosMark(DynamicMap.this);
 		ap.abrir();
@@ -264,11 +264,11 @@ public class DynamicMap extends TileViewActivity {
 				// this method, so the rows after that one get no marker.
 				x = Double.parseDouble(mCursor.getString(3));
 				y = Double.parseDouble(mCursor.getString(2));
-				erty = mCursor.getString(4);
+				icon = mCursor.getString(4);
 
 				// The tag repeats the raw text of columns 3 and 2, so it shows exactly what was
 				// stored, not the parsed number.
-				placeMarker(getDrawableMarker(erty), helper.getPixelLon(x), helper.getPixelLat(y), title + " - " + mCursor.getString(3) + " / " + mCursor.getString(2));
+				placeMarker(getDrawableMarker(icon), helper.getPixelLon(x), helper.getPixelLat(y), title + " - " + mCursor.getString(3) + " / " + mCursor.getString(2));
 
 			} while (mCursor.moveToNext());
 		}
