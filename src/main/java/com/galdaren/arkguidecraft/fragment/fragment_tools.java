@@ -80,17 +80,17 @@ public class fragment_tools extends Fragment {
      */
     private ArrayList<List> getItems() {
         ArrayList<List> items = new ArrayList<List>();
-        items.add(new List((long)1,getResources().getString(R.string.engrams_calculator_title), getResources().getString(R.string.engrams_calculator_summary),"drawable/ic_engram"));
+        items.add(new List(1,getResources().getString(R.string.engrams_calculator_title), getResources().getString(R.string.engrams_calculator_summary),"drawable/ic_engram"));
 
-        items.add(new List((long)2,getResources().getString(R.string.lvlcraft_03_res), getResources().getString(R.string.admin_item_summary),"drawable/ic_development"));
+        items.add(new List(2,getResources().getString(R.string.lvlcraft_03_res), getResources().getString(R.string.admin_item_summary),"drawable/ic_development"));
 
-        items.add(new List((long)3, getResources().getString(R.string.tool_level_up_title), getResources().getString(R.string.tool_level_up_title_summ),"drawable/ic_development"));
+        items.add(new List(3, getResources().getString(R.string.tool_level_up_title), getResources().getString(R.string.tool_level_up_title_summ),"drawable/ic_development"));
 
-        items.add(new List((long)4,getResources().getString(R.string.taming_calculator_title), getResources().getString(R.string.taming_calculator_summ),"drawable/dino_taming"));
+        items.add(new List(4,getResources().getString(R.string.taming_calculator_title), getResources().getString(R.string.taming_calculator_summ),"drawable/dino_taming"));
 
-        items.add(new List((long) 5, getResources().getString(R.string.controls_title), getResources().getString(R.string.controls_summary), "drawable/button_a"));
+        items.add(new List(5, getResources().getString(R.string.controls_title), getResources().getString(R.string.controls_summary), "drawable/button_a"));
 
-        items.add(new List((long)6,getResources().getString(R.string.stats_calculator_tit), getResources().getString(R.string.stats_calculator_msg),"drawable/icon_hunger_a"));
+        items.add(new List(6,getResources().getString(R.string.stats_calculator_tit), getResources().getString(R.string.stats_calculator_msg),"drawable/icon_hunger_a"));
         return items;
     }
 

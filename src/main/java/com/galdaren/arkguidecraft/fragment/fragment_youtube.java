@@ -66,9 +66,9 @@ public class fragment_youtube extends Fragment {
 
     private ArrayList<List> getItems() {
         ArrayList<List> items = new ArrayList<List>();
-        items.add(new List((long)1,"Creator One", getResources().getString(R.string.youtube_eng1),"drawable/youtuber_channel1"));
-        items.add(new List((long)2,"Creator Two", getResources().getString(R.string.youtube_spa1),"drawable/youtuber_channel2"));
-        items.add(new List((long)3,"Creator Three", getResources().getString(R.string.youtube_spa1),"drawable/youtuber_channel3"));
+        items.add(new List(1,"Creator One", getResources().getString(R.string.youtube_eng1),"drawable/youtuber_channel1"));
+        items.add(new List(2,"Creator Two", getResources().getString(R.string.youtube_spa1),"drawable/youtuber_channel2"));
+        items.add(new List(3,"Creator Three", getResources().getString(R.string.youtube_spa1),"drawable/youtuber_channel3"));
         return items;
     }
 
@@ -102,8 +102,8 @@ public class fragment_youtube extends Fragment {
 
     private ArrayList<List> getItemsStream() {
         ArrayList<List> items = new ArrayList<List>();
-        items.add(new List((long)1,"Streamer One", getResources().getString(R.string.youtube_spa),"drawable/stream_channel1"));
-        items.add(new List((long)2,"Streamer Two", getResources().getString(R.string.youtube_eng),"drawable/stream_channel2"));
+        items.add(new List(1,"Streamer One", getResources().getString(R.string.youtube_spa),"drawable/stream_channel1"));
+        items.add(new List(2,"Streamer Two", getResources().getString(R.string.youtube_eng),"drawable/stream_channel2"));
         return items;
     }
 
