@@ -290,13 +290,13 @@ public class fragment_servers extends Fragment{
 	}
 
 	private void cancelAsyncTask() {
-		getPingServerStatus downloadNotes_eng = new getPingServerStatus(getActivity());
-		getServerName downloadNotes_ger = new getServerName(getActivity());
+		getPingServerStatus pingServerStatus = new getPingServerStatus(getActivity());
+		getServerName serverName = new getServerName(getActivity());
 
-		if(downloadNotes_eng!=null)
-		downloadNotes_eng.cancel(true);
-		if(downloadNotes_ger!=null)
-		downloadNotes_ger.cancel(true);
+		if(pingServerStatus!=null)
+		pingServerStatus.cancel(true);
+		if(serverName!=null)
+		serverName.cancel(true);
 	}
 
 
