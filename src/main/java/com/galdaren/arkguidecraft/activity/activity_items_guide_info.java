@@ -107,7 +107,7 @@ public class activity_items_guide_info extends Activity {
 						String str_detail = c.getString(5);
 						// The id is read as text and parsed. A non-numeric id throws
 						// NumberFormatException, which is not caught here.
-						id = Long.parseLong((String) c.getString(0));
+						id = Long.parseLong(c.getString(0));
 						provList.add(c.getString(3));
 						String str_guide = c.getString(1);
 						// Stored text holds backslash-n as two characters, which become a real
