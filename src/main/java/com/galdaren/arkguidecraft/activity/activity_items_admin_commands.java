@@ -122,9 +122,9 @@ public class activity_items_admin_commands extends Activity {
     * 1 selects MAC and 2 selects LAC. Any other value changes nothing. The chosen tab is drawn
     * yellow and the other white.
     */
-   private void loadList(int over){
+   private void loadList(int tab){
 
-       if (over==1){
+       if (tab==1){
            mac.setBackground(getResources().getDrawable(R.drawable.shape_yellow));
            lac.setBackground(getResources().getDrawable(R.drawable.shape_white));
 
@@ -135,7 +135,7 @@ public class activity_items_admin_commands extends Activity {
 
 
        }
-       else if (over==2){
+       else if (tab==2){
 
            mac.setBackground(getResources().getDrawable(R.drawable.shape_white));
            lac.setBackground(getResources().getDrawable(R.drawable.shape_yellow));
@@ -163,8 +163,6 @@ public class activity_items_admin_commands extends Activity {
        ArrayList<List> list = new ArrayList<List>();
        db.abrir();
        Cursor cursor = db.obtenerTodosLosDatos();
-
-       Long count = Long.valueOf(0);
 
 
 
