@@ -63,9 +63,8 @@ public class MainActivity extends ActionBarActivity implements
 		// Setup window screen state
 		try
 		{
-			boolean tmp = new ShaPref().isScreenLocked(getApplicationContext());
 			//if locked test
-			if(tmp == true){
+			if(new ShaPref().isScreenLocked(getApplicationContext()) == true){
 				//let the system choose the orientation
 				MainActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			}
@@ -112,9 +111,8 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {
 		// update the main content by replacing fragments
-		int tmp_num = position + 1;
 		try {
-			 onSectionAttached(tmp_num);
+			 onSectionAttached(position + 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,9 +27,8 @@ public class PreferenceScreen extends PreferenceActivity {
 		try
 		{
 			//Setup window screen state
-			boolean tmp = new ShaPref().isScreenLocked(getApplicationContext());
 			//if locked test
-			if(tmp == true){
+			if(new ShaPref().isScreenLocked(getApplicationContext()) == true){
 				//let the system choose the orientation
 				PreferenceScreen.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			}
