@@ -398,8 +398,8 @@ public class MainActivity extends ActionBarActivity implements
 	
 	private void setSecondAdLoaded()
 	{
-		ShaPref test = new ShaPref(MainActivity.this, getApplicationContext());
-		test.savePref("second_ad_loaded", true);
+		ShaPref shaPref = new ShaPref(MainActivity.this, getApplicationContext());
+		shaPref.savePref("second_ad_loaded", true);
 	}
 	
 	private boolean isSecondAdLoaded()

@@ -138,8 +138,8 @@ public class MainFirstScreen extends Activity {
 	
 	private void setSecondAdLoadedFalse()
 	{
-		ShaPref test = new ShaPref(MainFirstScreen.this, getApplicationContext());
-		test.savePref("second_ad_loaded", false);
+		ShaPref shaPref = new ShaPref(MainFirstScreen.this, getApplicationContext());
+		shaPref.savePref("second_ad_loaded", false);
 	}
 	
 	/**
