@@ -86,19 +86,19 @@ public class activity_items_dino extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				// provList is rebuilt by whichever getItems* call ran last, so arg2 indexes the
+				// provList is rebuilt by whichever getItems* call ran last, so position indexes the
 				// list currently shown.
-				Log.i("REELEGIDO", "pos: " + arg2 + "\n" + "POS ADAP: "
-						+ lv.getAdapter().getItemId(arg2) + "\n OTRO: " + "\n"
-						+ "Mod Mia: " + provList.get(arg2));
+				Log.i("REELEGIDO", "pos: " + position + "\n" + "POS ADAP: "
+						+ lv.getAdapter().getItemId(position) + "\n OTRO: " + "\n"
+						+ "Mod Mia: " + provList.get(position));
 
 				Intent intent = new Intent(activity_items_dino.this,
 						activity_items_03_info.class);
 				intent.putExtra("itemselect",
-						String.valueOf(lv.getAdapter().getItemId(arg2)));
+						String.valueOf(lv.getAdapter().getItemId(position)));
 				startActivity(intent);
 			}
 
@@ -339,10 +339,10 @@ public class activity_items_dino extends Activity {
 	}
 
 	/**
-	 * Same as getItemsAll, plus a case-sensitive substring test of lip_temp against column 6. A
+	 * Same as getItemsAll, plus a case-sensitive substring test of filter against column 6. A
 	 * value holding several words therefore matches each of them.
 	 */
-	private ArrayList<List> getItemsTemperament(final String lip_temp) {
+	private ArrayList<List> getItemsTemperament(final String filter) {
 
 		provList = new ArrayList<String>();
 		ArrayList<List> list = new ArrayList<List>();
@@ -360,7 +360,7 @@ public class activity_items_dino extends Activity {
 					String temper = c.getString(6);
 
 					if (parentname.equalsIgnoreCase("-1")
-							&& temper.contains(lip_temp)) {
+							&& temper.contains(filter)) {
 
 						provList.add(c.getString(5));
 
@@ -396,9 +396,9 @@ public class activity_items_dino extends Activity {
 	}
 	
 	/**
-	 * Same as getItemsAll, plus an exact, case-insensitive match of lip_temp against column 3.
+	 * Same as getItemsAll, plus an exact, case-insensitive match of filter against column 3.
 	 */
-	private ArrayList<List> getItemsDinoTypes(final String lip_temp) {
+	private ArrayList<List> getItemsDinoTypes(final String filter) {
 
 		provList = new ArrayList<String>();
 		ArrayList<List> list = new ArrayList<List>();
@@ -416,7 +416,7 @@ public class activity_items_dino extends Activity {
 					String temper = c.getString(3);
 
 					if (parentname.equalsIgnoreCase("-1")
-							&& temper.equalsIgnoreCase(lip_temp)) {
+							&& temper.equalsIgnoreCase(filter)) {
 
 						provList.add(c.getString(5));
 
