@@ -133,8 +133,8 @@ public class activity_items_craft01 extends Activity {
                     // Column 0 must hold a numeric id, or this throws.
                     Long _id  = Long.parseLong(cursor.getString(0));
                     String category = cursor.getString(1);
-                    String category1 = cursor.getString(2+3);
-                    String category2 = cursor.getString(3+3);
+                    String category1 = cursor.getString(5);
+                    String category2 = cursor.getString(6);
 
 
                     if (category2.equalsIgnoreCase("")){
