@@ -113,11 +113,11 @@ public class activity_items_craft02 extends Activity {
                 String cat1 = cursor.getString(2);
                 String cat2 = cursor.getString(3);
                 String cat3 = cursor.getString(4);
-                String t0 = cursor.getString(5);
+                String name = cursor.getString(5);
                 // A row with no second-level category is listed by its own name from column 5 with
                 // a dash, e.g. "Rope" becomes "- Rope", so it stays a separate entry.
                 if(cat2.equalsIgnoreCase("")){
-                    cat2 = "- " + t0;
+                    cat2 = "- " + name;
                 }
                 // A null catselect01 never matches, as equalsIgnoreCase(null) returns false, so
                 // the list stays empty.
@@ -129,21 +129,21 @@ public class activity_items_craft02 extends Activity {
                         items_cat02.add(cat2);
                         // Column 0 must be numeric; a parse failure here is outside the try below
                         // and aborts loading.
-                        Long t1 = Long.parseLong(cursor.getString(0));
-                        String t2 = cursor.getString(1);
+                        Long _id = Long.parseLong(cursor.getString(0));
+                        String lvl = cursor.getString(1);
                         String aux = cursor.getString(6);
                         if (aux.equalsIgnoreCase("")) {
                         }
-                        String t3 = "drawable/" + cursor.getString(9);
-                        if (t3.equalsIgnoreCase("drawable/")) {
-                            t3 = "drawable/ic_no_image";
+                        String imagename = "drawable/" + cursor.getString(9);
+                        if (imagename.equalsIgnoreCase("drawable/")) {
+                            imagename = "drawable/ic_no_image";
                         }
                         try {
 
                             if (cat2.equalsIgnoreCase("")) {
-                                array.add(new List(t1, t0, cat1, t3));
+                                array.add(new List(_id, name, cat1, imagename));
                             }else{
-                                array.add(new List(t1, cat2, cat1, t3));
+                                array.add(new List(_id, cat2, cat1, imagename));
                             }
 
                         } catch (Exception e) {

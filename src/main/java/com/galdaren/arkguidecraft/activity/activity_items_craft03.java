@@ -116,11 +116,11 @@ public class activity_items_craft03 extends Activity {
                 String cat1 = cursor.getString(2);
                 String cat2 = cursor.getString(3);
                 String cat3 = cursor.getString(4);
-                String t0 = cursor.getString(5);
+                String name = cursor.getString(5);
                 // Rows without a third-level category show their column 5 name with a dash, e.g.
                 // "Rope" becomes "- Rope", keeping each one a separate entry.
                 if(cat3.equalsIgnoreCase("")){
-                    cat3 = "- " + t0;
+                    cat3 = "- " + name;
                 }
                 // Both extras must be present; a null one never matches, since
                 // equalsIgnoreCase(null) is false, and the list is empty.
@@ -132,22 +132,22 @@ public class activity_items_craft03 extends Activity {
                         items_cat03.add(cat3);
                         // Column 0 must be numeric; a parse failure is outside the try and aborts
                         // loading.
-                        Long t1 = Long.parseLong(cursor.getString(0));
-                        String t2 = cursor.getString(1);
+                        Long _id = Long.parseLong(cursor.getString(0));
+                        String lvl = cursor.getString(1);
                         String aux = cursor.getString(6);
                         if (aux.equalsIgnoreCase("")) {
                         }
-                        String t3 = "drawable/" + cursor.getString(9);
-                        if (t3.equalsIgnoreCase("drawable/")) {
-                            t3 = "drawable/ic_no_image";
+                        String imagename = "drawable/" + cursor.getString(9);
+                        if (imagename.equalsIgnoreCase("drawable/")) {
+                            imagename = "drawable/ic_no_image";
                         }
                         try {
                             if (cat3.equalsIgnoreCase("")) {
                                 // The subtitle joins both parent categories, e.g. "Tools /
                                 // Weapons".
-                                array.add(new List(t1, t0, cat1 + " / " + cat2, t3));
+                                array.add(new List(_id, name, cat1 + " / " + cat2, imagename));
                             }else{
-                                array.add(new List(t1, cat3, cat1 + " / " + cat2, t3));
+                                array.add(new List(_id, cat3, cat1 + " / " + cat2, imagename));
                             }
 
                         } catch (Exception e) {

@@ -134,20 +134,20 @@ public class activity_items_craft04 extends Activity {
                         items_cat04.add(cat4);
                         // Column 0 must be numeric; a parse failure is outside the try and aborts
                         // loading.
-                        Long t1 = Long.parseLong(cursor.getString(0));
-                        String t2 = cursor.getString(1);
+                        Long _id = Long.parseLong(cursor.getString(0));
+                        String lvl = cursor.getString(1);
                         String aux = cursor.getString(6);
                         if (aux.equalsIgnoreCase("")) {
                         }
                         // An empty column 9 gives just "drawable/", which is replaced by the
                         // ic_no_image drawable.
-                        String t3 = "drawable/" + cursor.getString(9);
-                        if (t3.equalsIgnoreCase("drawable/")) {
-                            t3 = "drawable/ic_no_image";
+                        String imagename = "drawable/" + cursor.getString(9);
+                        if (imagename.equalsIgnoreCase("drawable/")) {
+                            imagename = "drawable/ic_no_image";
                         }
                         try {
                             // Subtitle joins the three parent categories, e.g. "A / B / C".
-                            array.add(new List(t1, cat4, cat1 + " / " + cat2 + " / " + cat3, t3));
+                            array.add(new List(_id, cat4, cat1 + " / " + cat2 + " / " + cat3, imagename));
                         } catch (Exception e) {
                         }
                     }
