@@ -132,13 +132,13 @@ public class activity_items_craft01 extends Activity {
 
                     // Column 0 must hold a numeric id, or this throws.
                     Long _id  = Long.parseLong(cursor.getString(0));
-                    String category = cursor.getString(1);
-                    String category1 = cursor.getString(5);
-                    String category2 = cursor.getString(6);
+                    String lvl = cursor.getString(1);
+                    String name = cursor.getString(5);
+                    String note = cursor.getString(6);
 
 
-                    if (category2.equalsIgnoreCase("")){
-                        subtitle = category;
+                    if (note.equalsIgnoreCase("")){
+                        subtitle = lvl;
                     }
 
 
